@@ -1,0 +1,9 @@
+package com.nornerix.microbanking.model;
+
+public class ErrorResponse {
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}

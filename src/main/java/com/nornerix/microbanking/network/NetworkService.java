@@ -1,0 +1,28 @@
+package com.nornerix.microbanking.network;
+
+import com.nornerix.microbanking.model.AccountResponse;
+import com.nornerix.microbanking.model.ServiceDetail;
+import com.nornerix.microbanking.model.TokenResponse;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface NetworkService {
+
+    @FormUrlEncoded
+    @POST("oauth/token")
+    Call<TokenResponse> getToken(@Field("username") String mobileNumber, @Field("password") String mPin, @Field("client_id") String clientId);
+
+    @GET("mbank/services")
+    Call<List<ServiceDetail>> getServices(@Header("Authorization") String token);
+
+    @GET("mbank/accounts")
+    Call<AccountResponse> getAccounts(@Header("Authorization") String token, @Query("client") String client);
+}

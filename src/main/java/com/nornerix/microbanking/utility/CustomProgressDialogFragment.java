@@ -1,0 +1,18 @@
+package com.nornerix.microbanking.utility;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.DialogFragment;
+
+public class CustomProgressDialogFragment extends DialogFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setCancelable(false);
+        return new ProgressBar(requireContext());
+    }
+}

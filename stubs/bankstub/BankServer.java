@@ -1,0 +1,221 @@
+package bankstub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+/**
+ * Stand-in for the bank's server, which can't be had here: a small HTTP server on the loopback
+ * address, its data in memory, every answer computed from the request. One customer (MOBILE, MPIN)
+ * with three accounts, one of them a loan. Run: BankServer [port], port 8080 by default.
+ */
+public class BankServer {
+    public static final String MOBILE = "9800000001";
+    public static final String MPIN = "1234";
+
+    final Gson gson = new Gson();
+    final HttpServer server;
+    final Set<String> tokens = new HashSet<>();
+    final Map<String, Map<String, Object>> accounts = new LinkedHashMap<>();
+    final List<Map<String, Object>> services = new ArrayList<>();
+
+    interface Handler {
+        Object handle(HttpExchange exchange) throws Exception;
+    }
+
+    /** An answer other than 200: its status and JSON body. */
+    static class Fail extends Exception {
+        final int status;
+        final Object body;
+
+        Fail(int status, Object body) {
+            super(String.valueOf(body));
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        BankServer bank = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Bank stand-in on http://127.0.0.1:" + bank.port() + "/");
+    }
+
+    public static BankServer start(int port) throws IOException {
+        return new BankServer(port);
+    }
+
+    private BankServer(int port) throws IOException {
+        account("0010100000001", "saving", 50000);
+        account("0010200000002", "current", 1500);
+        account("0010300000003", "loan", 0);
+        service(1, "AIRLINES", "ARS");
+        service(2, "CGNET", "CGNET");
+        service(3, "QR PAYMENT", "QR");
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        route("/oauth/token", false, this::token);
+        route("/mbank/services", true, exchange -> services);
+        route("/mbank/accounts", true, exchange -> Map.of("details", accounts.values().stream()
+                .map(a -> Map.of("accountNumber", a.get("accountNumber"), "accountMode", a.get("accountMode"))).toArray()));
+        route("/mbank/serviceIcon/", false, exchange -> png(exchange.getRequestURI().getPath().hashCode()));
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void account(String number, String mode, double balance) {
+        Map<String, Object> account = new HashMap<>(Map.of("accountNumber", number, "accountMode", mode));
+        account.put("balance", balance);
+        accounts.put(number, account);
+    }
+
+    private void service(long id, String name, String identifier) {
+        services.add(new HashMap<>(Map.of("id", id, "service", name, "icon", identifier.toLowerCase() + ".png",
+                "uniqueIdentifier", identifier, "favourite", false)));
+    }
+
+    /** Answers path (and the paths below it); protectedRoute asks for a token issued here. */
+    void route(String path, boolean protectedRoute, Handler handler) {
+        server.createContext(path, exchange -> {
+            int status = 200;
+            Object body;
+            try {
+                if (protectedRoute && !tokens.contains(exchange.getRequestHeaders().getFirst("Authorization"))) {
+                    throw new Fail(401, Map.of("error", "invalid_token", "error_description", "Access token expired"));
+                }
+                body = handler.handle(exchange);
+            } catch (Fail fail) {
+                status = fail.status;
+                body = fail.body;
+            } catch (Exception e) {
+                status = 500;
+                body = Map.of("message", "Server error: " + e.getMessage());
+            }
+            byte[] bytes = body instanceof byte[] ? (byte[]) body : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+            String path1 = exchange.getRequestURI().getPath();
+            exchange.getResponseHeaders().set("Content-Type", !(body instanceof byte[]) ? "application/json"
+                    : path1.endsWith(".pdf") ? "application/pdf" : path1.endsWith(".png") ? "image/png" : "application/octet-stream");
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+    }
+
+    private Object token(HttpExchange exchange) throws Exception {
+        Map<String, String> form = form(exchange);
+        if (!MOBILE.equals(form.get("username")) || !MPIN.equals(form.get("password"))) {
+            throw new Fail(400, Map.of("error", "invalid_grant", "error_description", "Invalid mobile number or mPIN"));
+        }
+        String token = UUID.randomUUID().toString();
+        tokens.add("Bearer " + token);
+        return Map.of("accessToken", token, "tokenType", "Bearer");
+    }
+
+    static Fail error(int status, String message) {
+        return new Fail(status, Map.of("message", message));
+    }
+
+    static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> form = query(exchange);
+        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length == 2 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        return query;
+    }
+
+    JsonObject json(HttpExchange exchange) throws IOException {
+        return gson.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    /** A 16x16 PNG of one colour. */
+    static byte[] png(int rgb) throws IOException {
+        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+        try (DeflaterOutputStream deflater = new DeflaterOutputStream(pixels)) {
+            for (int y = 0; y < 16; y++) {
+                deflater.write(0);
+                for (int x = 0; x < 16; x++) {
+                    deflater.write(new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
+                }
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(16).putInt(16).put(new byte[]{8, 2, 0, 0, 0}).array());
+        chunk(png, "IDAT", pixels.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        png.write(ByteBuffer.allocate(4).putInt(data.length).array());
+        png.write(type.getBytes(StandardCharsets.US_ASCII));
+        png.write(data);
+        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    /** A one-page PDF showing the given lines. */
+    static byte[] pdf(String... lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL");
+        for (String line : lines) {
+            text.append(" (").append(line.replaceAll("([()\\\\])", "\\\\$1")).append(") '");
+        }
+        text.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+}
