@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -38,6 +39,7 @@ public class BankServer {
     final Set<String> tokens = new HashSet<>();
     final Map<String, Map<String, Object>> accounts = new LinkedHashMap<>();
     final List<Map<String, Object>> services = new ArrayList<>();
+    final Map<String, Map<String, Object>> transactions = new LinkedHashMap<>();
 
     interface Handler {
         Object handle(HttpExchange exchange) throws Exception;
@@ -135,6 +137,31 @@ public class BankServer {
         String token = UUID.randomUUID().toString();
         tokens.add("Bearer " + token);
         return Map.of("accessToken", token, "tokenType", "Bearer");
+    }
+
+    /**
+     * Checks the mPIN and the account, debits the amount and records the transaction with its id,
+     * amount and date added to the given details; returns the id.
+     */
+    String pay(String accountNumber, String mPin, double amount, Map<String, Object> details) throws Fail {
+        if (!MPIN.equals(mPin)) {
+            throw error(400, "Invalid mPIN");
+        }
+        Map<String, Object> account = accounts.get(accountNumber);
+        if (account == null || "loan".equals(account.get("accountMode"))) {
+            throw error(400, "Invalid account");
+        }
+        double balance = (double) account.get("balance");
+        if (amount <= 0 || amount > balance) {
+            throw error(400, "Insufficient balance");
+        }
+        account.put("balance", balance - amount);
+        String id = "TXN" + (100001 + transactions.size());
+        details.put("transactionIdentifier", id);
+        details.put("amount", amount);
+        details.put("date", LocalDate.now().toString());
+        transactions.put(id, details);
+        return id;
     }
 
     static Fail error(int status, String message) {
