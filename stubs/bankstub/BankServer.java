@@ -118,10 +118,10 @@ public class BankServer {
                 status = 500;
                 body = Map.of("message", "Server error: " + e.getMessage());
             }
-            byte[] bytes = body instanceof byte[] ? (byte[]) body : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-            String path1 = exchange.getRequestURI().getPath();
-            exchange.getResponseHeaders().set("Content-Type", !(body instanceof byte[]) ? "application/json"
-                    : path1.endsWith(".pdf") ? "application/pdf" : path1.endsWith(".png") ? "image/png" : "application/octet-stream");
+            boolean file = body instanceof byte[];
+            byte[] bytes = file ? (byte[]) body : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", !file ? "application/json"
+                    : exchange.getRequestURI().getPath().endsWith(".pdf") ? "application/pdf" : "image/png");
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
