@@ -40,6 +40,7 @@ public class BankServer {
     final Map<String, Map<String, Object>> accounts = new LinkedHashMap<>();
     final List<Map<String, Object>> services = new ArrayList<>();
     final Map<String, Map<String, Object>> transactions = new LinkedHashMap<>();
+    final List<Map<String, Object>> tickets = new ArrayList<>();
 
     interface Handler {
         Object handle(HttpExchange exchange) throws Exception;
@@ -79,6 +80,10 @@ public class BankServer {
         route("/mbank/accounts", true, exchange -> Map.of("details", accounts.values().stream()
                 .map(a -> Map.of("accountNumber", a.get("accountNumber"), "accountMode", a.get("accountMode"))).toArray()));
         route("/mbank/serviceIcon/", false, exchange -> png(exchange.getRequestURI().getPath().hashCode()));
+        tickets.add(Map.of("type", "Bus", "title", "Kathmandu - Pokhara", "date", "2024-04-12", "amount", 1200));
+        tickets.add(Map.of("type", "Movie", "title", "Hall 2, F5", "date", "2024-05-03", "amount", 400));
+        tickets.add(Map.of("type", "Hotel", "title", "Lakeside Inn", "date", "2024-06-01", "amount", 7000));
+        route("/mbank/tickets", true, this::tickets);
         server.start();
     }
 
@@ -162,6 +167,23 @@ public class BankServer {
         details.put("date", LocalDate.now().toString());
         transactions.put(id, details);
         return id;
+    }
+
+    private Object tickets(HttpExchange exchange) throws Exception {
+        Map<String, String> form = form(exchange);
+        if (!MPIN.equals(form.get("mPin"))) {
+            throw error(400, "Invalid mPIN");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> t : transactions.values()) {
+            if ("Flight".equals(t.get("type"))) {
+                list.add(Map.of("type", "Flight", "title", t.get("flightId") + ", " + t.get("passenger"),
+                        "date", t.get("date"), "amount", t.get("amount")));
+            }
+        }
+        list.addAll(tickets);
+        list.removeIf(t -> !t.get("type").equals(form.get("type")));
+        return Map.of("details", list);
     }
 
     static Fail error(int status, String message) {

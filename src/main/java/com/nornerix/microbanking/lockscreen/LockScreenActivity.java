@@ -54,6 +54,7 @@ public class LockScreenActivity extends AppCompatActivity {
                     daoSession.getTokenResponseDao().deleteAll();
                     daoSession.getTokenResponseDao().insert(response.body());
                     new TmkSharedPreferences(LockScreenActivity.this).setTokenExpired(false);
+                    new TmkSharedPreferences(LockScreenActivity.this).setMPin(etPin.getText().toString());
                     loadServices(Utility.getToken(response.body()));
                 } else {
                     Object error = Utility.getErrorObjectFromResponse(response, retrofit);

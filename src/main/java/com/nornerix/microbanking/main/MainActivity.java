@@ -15,6 +15,7 @@ import com.nornerix.microbanking.more.EmiCalculatorvView.EmiCalculatorActivity;
 import com.nornerix.microbanking.more.adapter.MoreItemsAdapter;
 import com.nornerix.microbanking.more.interestRateView.InterestRateActivity;
 import com.nornerix.microbanking.more.model.MoreItemsModel;
+import com.nornerix.microbanking.ticket.ticket_dashboard.TicketDashboardActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,7 @@ public class MainActivity extends BaseActivity {
 
         addItem(getString(R.string.emi_calculator), android.R.drawable.ic_menu_agenda, () -> open(new Intent(this, EmiCalculatorActivity.class)));
         addItem(getString(R.string.interest_calculator), android.R.drawable.ic_menu_sort_by_size, () -> open(new Intent(this, InterestRateActivity.class)));
+        addItem(getString(R.string.my_tickets), android.R.drawable.ic_menu_myplaces, () -> open(new Intent(this, TicketDashboardActivity.class)));
 
         MoreItemsAdapter adapter = new MoreItemsAdapter(items, this);
         adapter.setItemClickListener(position -> actions.get(position).run());

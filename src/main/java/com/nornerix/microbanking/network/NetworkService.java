@@ -3,6 +3,7 @@ package com.nornerix.microbanking.network;
 import com.nornerix.microbanking.model.AccountResponse;
 import com.nornerix.microbanking.model.ServiceDetail;
 import com.nornerix.microbanking.model.TokenResponse;
+import com.nornerix.microbanking.ticket.TicketResponse;
 
 import java.util.List;
 
@@ -25,4 +26,8 @@ public interface NetworkService {
 
     @GET("mbank/accounts")
     Call<AccountResponse> getAccounts(@Header("Authorization") String token, @Query("client") String client);
+
+    @FormUrlEncoded
+    @POST("mbank/tickets")
+    Call<TicketResponse> getTickets(@Header("Authorization") String token, @Field("type") String type, @Field("mPin") String mPin);
 }

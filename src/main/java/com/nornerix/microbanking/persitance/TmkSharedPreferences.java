@@ -29,4 +29,12 @@ public class TmkSharedPreferences {
     public void setTokenExpired(boolean expired) {
         preferences.edit().putBoolean("tokenExpired", expired).apply();
     }
+
+    public void setMPin(String mPin) {
+        preferences.edit().putString("mPin", mPin).apply();
+    }
+
+    public String getMPin() {
+        return preferences.getString("mPin", "");
+    }
 }
