@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 import java.util.zip.CRC32;
@@ -40,6 +41,7 @@ public class BankServer {
     final Map<String, Map<String, Object>> accounts = new LinkedHashMap<>();
     final List<Map<String, Object>> services = new ArrayList<>();
     final Map<String, Map<String, Object>> transactions = new LinkedHashMap<>();
+    public final String cgnetPayment;
 
     interface Handler {
         Object handle(HttpExchange exchange) throws Exception;
@@ -79,6 +81,17 @@ public class BankServer {
         route("/mbank/accounts", true, exchange -> Map.of("details", accounts.values().stream()
                 .map(a -> Map.of("accountNumber", a.get("accountNumber"), "accountMode", a.get("accountMode"))).toArray()));
         route("/mbank/serviceIcon/", false, exchange -> png(exchange.getRequestURI().getPath().hashCode()));
+        route("/mbank/receiptLink", true, exchange -> Map.of("detail", Map.of("URL",
+                "mbank/receipt/" + recorded(query(exchange).get("id")).get("transactionIdentifier") + ".pdf")));
+        route("/mbank/receipt/", false, exchange -> {
+            Map<String, Object> t = recorded(exchange.getRequestURI().getPath().replaceAll(".*/|\\.pdf$", ""));
+            return pdf(t.get("type") + " receipt " + t.get("transactionIdentifier"), "Amount: " + t.get("amount"), "Date: " + t.get("date"));
+        });
+        try {
+            cgnetPayment = pay("0010100000001", MPIN, 1250, new HashMap<>(Map.of("type", "CGNet")));
+        } catch (Fail fail) {
+            throw new IOException(fail);
+        }
         server.start();
     }
 
@@ -162,6 +175,10 @@ public class BankServer {
         details.put("date", LocalDate.now().toString());
         transactions.put(id, details);
         return id;
+    }
+
+    Map<String, Object> recorded(String id) throws Fail {
+        return Optional.ofNullable(transactions.get(id)).orElseThrow(() -> error(404, "Transaction not found"));
     }
 
     static Fail error(int status, String message) {

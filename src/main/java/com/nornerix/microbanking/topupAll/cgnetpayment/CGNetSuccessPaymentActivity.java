@@ -25,7 +25,7 @@ import com.nornerix.microbanking.utility.FileDownloadFragment;
 import com.nornerix.microbanking.utility.RequestPermissionHandler;
 import com.nornerix.microbanking.utility.Utility;
 
-public class CGNetSuccessPaymentActivity extends AppCompatActivity implements DownloadListenerInterface.View {
+public class CGNetSuccessPaymentActivity extends BaseActivity implements DownloadListenerInterface.View {
     ActivityCgnetSuccessPaymentBinding binding;
     CGNetPaymentResponse cgNetPaymentResponse;
     DownloadListenerInterface.Presenter presenter;
@@ -141,7 +141,7 @@ public class CGNetSuccessPaymentActivity extends AppCompatActivity implements Do
                 public void onDismiss(DialogInterface dialog) {
                     try {
                         dialog.dismiss();
-                        ((BaseActivity) getApplicationContext()).showLockScreen(getClass().getSimpleName());
+                        showLockScreen(getClass().getSimpleName());
 
                     } catch (Exception e) {
                         e.printStackTrace();
