@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 import java.util.zip.CRC32;
@@ -41,6 +42,7 @@ public class BankServer {
     final List<Map<String, Object>> services = new ArrayList<>();
     final Map<String, Map<String, Object>> transactions = new LinkedHashMap<>();
     final List<Map<String, Object>> tickets = new ArrayList<>();
+    public final String cgnetPayment;
 
     interface Handler {
         Object handle(HttpExchange exchange) throws Exception;
@@ -84,6 +86,17 @@ public class BankServer {
         tickets.add(Map.of("type", "Movie", "title", "Hall 2, F5", "date", "2024-05-03", "amount", 400));
         tickets.add(Map.of("type", "Hotel", "title", "Lakeside Inn", "date", "2024-06-01", "amount", 7000));
         route("/mbank/tickets", true, this::tickets);
+        route("/mbank/receiptLink", true, exchange -> Map.of("detail", Map.of("URL",
+                "mbank/receipt/" + recorded(query(exchange).get("id")).get("transactionIdentifier") + ".pdf")));
+        route("/mbank/receipt/", false, exchange -> {
+            Map<String, Object> t = recorded(exchange.getRequestURI().getPath().replaceAll(".*/|\\.pdf$", ""));
+            return pdf(t.get("type") + " receipt " + t.get("transactionIdentifier"), "Amount: " + t.get("amount"), "Date: " + t.get("date"));
+        });
+        try {
+            cgnetPayment = pay("0010100000001", MPIN, 1250, new HashMap<>(Map.of("type", "CGNet")));
+        } catch (Fail fail) {
+            throw new IOException(fail);
+        }
         server.start();
     }
 
@@ -184,6 +197,8 @@ public class BankServer {
         list.addAll(tickets);
         list.removeIf(t -> !t.get("type").equals(form.get("type")));
         return Map.of("details", list);
+    Map<String, Object> recorded(String id) throws Fail {
+        return Optional.ofNullable(transactions.get(id)).orElseThrow(() -> error(404, "Transaction not found"));
     }
 
     static Fail error(int status, String message) {

@@ -4,6 +4,7 @@ import com.nornerix.microbanking.model.AccountResponse;
 import com.nornerix.microbanking.model.ServiceDetail;
 import com.nornerix.microbanking.model.TokenResponse;
 import com.nornerix.microbanking.ticket.TicketResponse;
+import com.nornerix.microbanking.transactiondetails.model.DownloadPdfResponseModel;
 
 import java.util.List;
 
@@ -30,4 +31,6 @@ public interface NetworkService {
     @FormUrlEncoded
     @POST("mbank/tickets")
     Call<TicketResponse> getTickets(@Header("Authorization") String token, @Field("type") String type, @Field("mPin") String mPin);
+    @GET("mbank/receiptLink")
+    Call<DownloadPdfResponseModel> getReceiptLink(@Header("Authorization") String token, @Query("id") String id);
 }
