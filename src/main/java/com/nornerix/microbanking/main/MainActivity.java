@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nornerix.microbanking.MoboScanApplication;
 import com.nornerix.microbanking.R;
 import com.nornerix.microbanking.base.BaseActivity;
+import com.nornerix.microbanking.downloads.DownloadActivity;
+import com.nornerix.microbanking.favourites.FavouriteActivity;
 import com.nornerix.microbanking.model.DaoSession;
 import com.nornerix.microbanking.more.EmiCalculatorvView.EmiCalculatorActivity;
 import com.nornerix.microbanking.more.adapter.MoreItemsAdapter;
@@ -38,6 +40,8 @@ public class MainActivity extends BaseActivity {
 
         addItem(getString(R.string.emi_calculator), android.R.drawable.ic_menu_agenda, () -> open(new Intent(this, EmiCalculatorActivity.class)));
         addItem(getString(R.string.interest_calculator), android.R.drawable.ic_menu_sort_by_size, () -> open(new Intent(this, InterestRateActivity.class)));
+        addItem("Downloads", android.R.drawable.ic_menu_save, () -> open(new Intent(this, DownloadActivity.class)));
+        addItem("Favourites", android.R.drawable.btn_star_big_on, () -> open(new Intent(this, FavouriteActivity.class)));
 
         MoreItemsAdapter adapter = new MoreItemsAdapter(items, this);
         adapter.setItemClickListener(position -> actions.get(position).run());

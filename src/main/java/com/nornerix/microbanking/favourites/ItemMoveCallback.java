@@ -1,0 +1,34 @@
+package com.nornerix.microbanking.favourites;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
+import com.nornerix.microbanking.favourites.adapter.RecyclerViewAdapter.MyViewHolder;
+
+public class ItemMoveCallback extends ItemTouchHelper.SimpleCallback {
+    private final ItemTouchHelperContract contract;
+
+    public ItemMoveCallback(ItemTouchHelperContract contract) {
+        super(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+        this.contract = contract;
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, ViewHolder holder, ViewHolder target) {
+        contract.onRowMoved(holder.getAdapterPosition(), target.getAdapterPosition());
+        return true;
+    }
+
+    @Override
+    public void onSwiped(ViewHolder holder, int direction) {
+    }
+
+    public interface ItemTouchHelperContract {
+        void onRowMoved(int fromPosition, int toPosition);
+
+        void onRowSelected(MyViewHolder myViewHolder);
+
+        void onRowClear(MyViewHolder myViewHolder);
+    }
+}
