@@ -197,6 +197,8 @@ public class BankServer {
         list.addAll(tickets);
         list.removeIf(t -> !t.get("type").equals(form.get("type")));
         return Map.of("details", list);
+    }
+
     Map<String, Object> recorded(String id) throws Fail {
         return Optional.ofNullable(transactions.get(id)).orElseThrow(() -> error(404, "Transaction not found"));
     }
