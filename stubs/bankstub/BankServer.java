@@ -40,6 +40,7 @@ public class BankServer {
     final Map<String, Map<String, Object>> accounts = new LinkedHashMap<>();
     final List<Map<String, Object>> services = new ArrayList<>();
     final Map<String, Map<String, Object>> transactions = new LinkedHashMap<>();
+    final Map<String, String> coopFiles = new LinkedHashMap<>();
 
     interface Handler {
         Object handle(HttpExchange exchange) throws Exception;
@@ -79,6 +80,16 @@ public class BankServer {
         route("/mbank/accounts", true, exchange -> Map.of("details", accounts.values().stream()
                 .map(a -> Map.of("accountNumber", a.get("accountNumber"), "accountMode", a.get("accountMode"))).toArray()));
         route("/mbank/serviceIcon/", false, exchange -> png(exchange.getRequestURI().getPath().hashCode()));
+        coopFiles.put("interest-rates.png", "Interest rates");
+        coopFiles.put("annual-report.pdf", "Annual report");
+        route("/mbank/coopDetails", true, exchange -> coopFiles.entrySet().stream().map(file -> Map.of("title", file.getValue(), "file", "mbank/coopFile/" + file.getKey())).toArray());
+        route("/mbank/coopFile/", false, exchange -> {
+            String name = exchange.getRequestURI().getPath().substring(16);
+            if (!coopFiles.containsKey(name)) {
+                throw error(404, "File not found");
+            }
+            return name.endsWith(".pdf") ? pdf(coopFiles.get(name)) : png(name.hashCode());
+        });
         server.start();
     }
 

@@ -11,13 +11,24 @@ import com.nornerix.microbanking.MoboScanApplication;
 import com.nornerix.microbanking.R;
 import com.nornerix.microbanking.base.BaseActivity;
 import com.nornerix.microbanking.model.DaoSession;
+import com.nornerix.microbanking.model.ErrorResponse;
+import com.nornerix.microbanking.model.OauthError;
 import com.nornerix.microbanking.more.EmiCalculatorvView.EmiCalculatorActivity;
 import com.nornerix.microbanking.more.adapter.MoreItemsAdapter;
 import com.nornerix.microbanking.more.interestRateView.InterestRateActivity;
 import com.nornerix.microbanking.more.model.MoreItemsModel;
+import com.nornerix.microbanking.navigation.coopDetails.CoopDetailsFragment;
+import com.nornerix.microbanking.navigation.coopDetails.pojo.CoopDetails;
+import com.nornerix.microbanking.network.NetworkService;
+import com.nornerix.microbanking.network.NetworkUtil;
+import com.nornerix.microbanking.utility.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The launcher: the menu of the app's screens. Without a stored token the lock screen opens first.
@@ -38,6 +49,7 @@ public class MainActivity extends BaseActivity {
 
         addItem(getString(R.string.emi_calculator), android.R.drawable.ic_menu_agenda, () -> open(new Intent(this, EmiCalculatorActivity.class)));
         addItem(getString(R.string.interest_calculator), android.R.drawable.ic_menu_sort_by_size, () -> open(new Intent(this, InterestRateActivity.class)));
+        addItem("Coop details", android.R.drawable.ic_menu_info_details, this::showCoopDetails);
 
         MoreItemsAdapter adapter = new MoreItemsAdapter(items, this);
         adapter.setItemClickListener(position -> actions.get(position).run());
@@ -57,5 +69,29 @@ public class MainActivity extends BaseActivity {
 
     private void open(Intent intent) {
         startActivity(intent);
+    }
+
+    private void showCoopDetails() {
+        NetworkUtil.getInstance().getRetrofit().create(NetworkService.class).getCoopDetails(Utility.getToken(daoSession.getTokenResponseDao().loadAll().get(0))).enqueue(new Callback<List<CoopDetails>>() {
+            @Override
+            public void onResponse(Call<List<CoopDetails>> call, Response<List<CoopDetails>> response) {
+                if (response.isSuccessful()) {
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, CoopDetailsFragment.newInstance(response.body()))
+                            .addToBackStack(null).commit();
+                    return;
+                }
+                Object error = Utility.getErrorObjectFromResponse(response, NetworkUtil.getInstance().getRetrofit());
+                if (error instanceof OauthError) {
+                    showLockScreen(getClass().getSimpleName());
+                } else {
+                    Utility.showInfoDialog(MainActivity.this, "Coop details", error instanceof ErrorResponse ? ((ErrorResponse) error).getMessage() : "Unable to load coop details");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<CoopDetails>> call, Throwable t) {
+                Utility.showInfoDialog(MainActivity.this, "Coop details", "Network Connection Error");
+            }
+        });
     }
 }

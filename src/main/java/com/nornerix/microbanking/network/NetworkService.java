@@ -3,6 +3,7 @@ package com.nornerix.microbanking.network;
 import com.nornerix.microbanking.model.AccountResponse;
 import com.nornerix.microbanking.model.ServiceDetail;
 import com.nornerix.microbanking.model.TokenResponse;
+import com.nornerix.microbanking.navigation.coopDetails.pojo.CoopDetails;
 
 import java.util.List;
 
@@ -25,4 +26,7 @@ public interface NetworkService {
 
     @GET("mbank/accounts")
     Call<AccountResponse> getAccounts(@Header("Authorization") String token, @Query("client") String client);
+
+    @GET("mbank/coopDetails")
+    Call<List<CoopDetails>> getCoopDetails(@Header("Authorization") String token);
 }
