@@ -80,9 +80,9 @@ public class BankServer {
         route("/mbank/accounts", true, exchange -> Map.of("details", accounts.values().stream()
                 .map(a -> Map.of("accountNumber", a.get("accountNumber"), "accountMode", a.get("accountMode"))).toArray()));
         route("/mbank/serviceIcon/", false, exchange -> png(exchange.getRequestURI().getPath().hashCode()));
-        coopFiles.put("interest-rates.png", "Interest rates");
-        coopFiles.put("annual-report.pdf", "Annual report");
-        route("/mbank/coopDetails", true, exchange -> coopFiles.entrySet().stream().map(file -> Map.of("title", file.getValue(), "file", "mbank/coopFile/" + file.getKey())).toArray());
+        coopFiles.put("rates.png", "Interest rates");
+        coopFiles.put("report.pdf", "Annual report");
+        route("/mbank/coopDetails", true, exchange -> coopFiles.keySet().stream().map(name -> Map.of("title", coopFiles.get(name), "file", "mbank/coopFile/" + name)).toArray());
         route("/mbank/coopFile/", false, exchange -> {
             String name = exchange.getRequestURI().getPath().substring(16);
             if (!coopFiles.containsKey(name)) {

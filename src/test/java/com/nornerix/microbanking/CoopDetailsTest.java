@@ -73,7 +73,7 @@ public class CoopDetailsTest extends BankTestCase {
         openFromMenu().getChildAt(0).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CoopDetailsViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(NetworkUtil.BASE_URL + "mbank/coopFile/interest-rates.png", next.getStringExtra("coopDetailsImageUrl"));
+        assertEquals(NetworkUtil.BASE_URL + "mbank/coopFile/rates.png", next.getStringExtra("coopDetailsImageUrl"));
     }
 
     // PdfViewerActivity can't run: Robolectric lacks PdfRenderer's native part.

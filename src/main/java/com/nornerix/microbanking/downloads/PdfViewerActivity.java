@@ -22,18 +22,18 @@ public class PdfViewerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         LinearLayout pages = new LinearLayout(this);
         pages.setOrientation(LinearLayout.VERTICAL);
-        ScrollView scrollView = new ScrollView(this);
-        scrollView.addView(pages);
-        setContentView(scrollView);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(pages);
+        setContentView(scroll);
         int width = getResources().getDisplayMetrics().widthPixels;
         try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(getIntent().getStringExtra(filePath)), ParcelFileDescriptor.MODE_READ_ONLY))) {
             for (int i = 0; i < renderer.getPageCount(); i++) {
                 try (PdfRenderer.Page page = renderer.openPage(i)) {
                     Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
                     page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    ImageView imageView = new ImageView(this);
-                    imageView.setImageBitmap(bitmap);
-                    pages.addView(imageView);
+                    ImageView image = new ImageView(this);
+                    image.setImageBitmap(bitmap);
+                    pages.addView(image);
                 }
             }
         } catch (IOException e) {

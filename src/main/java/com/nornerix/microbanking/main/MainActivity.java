@@ -72,7 +72,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showCoopDetails() {
-        NetworkUtil.getInstance().getRetrofit().create(NetworkService.class).getCoopDetails(Utility.getToken(daoSession.getTokenResponseDao().loadAll().get(0))).enqueue(new Callback<List<CoopDetails>>() {
+        NetworkUtil.getInstance().getRetrofit().create(NetworkService.class)
+                .getCoopDetails(Utility.getToken(daoSession.getTokenResponseDao().loadAll().get(0))).enqueue(new Callback<List<CoopDetails>>() {
             @Override
             public void onResponse(Call<List<CoopDetails>> call, Response<List<CoopDetails>> response) {
                 if (response.isSuccessful()) {
@@ -82,15 +83,15 @@ public class MainActivity extends BaseActivity {
                 }
                 Object error = Utility.getErrorObjectFromResponse(response, NetworkUtil.getInstance().getRetrofit());
                 if (error instanceof OauthError) {
-                    showLockScreen(getClass().getSimpleName());
+                    showLockScreen("MainActivity");
                 } else {
-                    Utility.showInfoDialog(MainActivity.this, "Coop details", error instanceof ErrorResponse ? ((ErrorResponse) error).getMessage() : "Unable to load coop details");
+                    Utility.showInfoDialog(MainActivity.this, "Coop details", error instanceof ErrorResponse ? ((ErrorResponse) error).getMessage() : response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<List<CoopDetails>> call, Throwable t) {
-                Utility.showInfoDialog(MainActivity.this, "Coop details", "Network Connection Error");
+                Utility.showInfoDialog(MainActivity.this, "Coop details", t.getMessage());
             }
         });
     }

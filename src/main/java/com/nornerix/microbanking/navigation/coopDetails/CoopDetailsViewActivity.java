@@ -12,8 +12,8 @@ public class CoopDetailsViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImageView imageView = new ImageView(this);
-        setContentView(imageView);
-        Glide.with(this).load(getIntent().getStringExtra("coopDetailsImageUrl")).into(imageView);
+        ImageView image = new ImageView(this);
+        setContentView(image);
+        Glide.with(this).load(getIntent().getStringExtra("coopDetailsImageUrl")).into(image);
     }
 }

@@ -7,12 +7,12 @@ import com.nornerix.microbanking.support.FileUtils;
 import java.io.File;
 
 public class FileDownloaderWithName implements FileUtils.DownloadListener {
-    private OnDownloadPdfListener listener;
+    OnDownloadPdfListener listener;
 
     public interface OnDownloadPdfListener {
-        void onDownloadSuccess(String filePath);
+        void onDownloadSuccess(String path);
 
-        void onDownloadFail(String errorMessage);
+        void onDownloadFail(String message);
     }
 
     public void setOnDownloadPdfListener(OnDownloadPdfListener listener) {

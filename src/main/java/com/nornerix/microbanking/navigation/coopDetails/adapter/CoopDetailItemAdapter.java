@@ -15,15 +15,15 @@ import java.util.List;
 public class CoopDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<CoopDetails> items;
     Context context;
-    itemClickListener itemClickListener;
+    itemClickListener listener;
 
     public CoopDetailItemAdapter(List<CoopDetails> items, Context context) {
         this.items = items;
         this.context = context;
     }
 
-    public void setOnClickItemListener(itemClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
+    public void setOnClickItemListener(itemClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -35,8 +35,8 @@ public class CoopDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CoopDetails item = items.get(position);
-        ((TextView) holder.itemView).setText(item.getTitle());
-        holder.itemView.setOnClickListener(v -> itemClickListener.onClickItems(NetworkUtil.BASE_URL + item.getFile()));
+        ((TextView) holder.itemView).setText(item.title);
+        holder.itemView.setOnClickListener(v -> listener.onClickItems(NetworkUtil.BASE_URL + item.file));
     }
 
     @Override
@@ -45,6 +45,6 @@ public class CoopDetailItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public interface itemClickListener {
-        void onClickItems(String detailListFile);
+        void onClickItems(String file);
     }
 }
