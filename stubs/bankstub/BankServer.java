@@ -43,6 +43,7 @@ public class BankServer {
     final Map<String, Map<String, Object>> transactions = new LinkedHashMap<>();
     final List<Map<String, Object>> tickets = new ArrayList<>();
     public final String cgnetPayment;
+    final Map<String, String> coopFiles = new LinkedHashMap<>();
 
     interface Handler {
         Object handle(HttpExchange exchange) throws Exception;
@@ -97,6 +98,16 @@ public class BankServer {
         } catch (Fail fail) {
             throw new IOException(fail);
         }
+        coopFiles.put("rates.png", "Interest rates");
+        coopFiles.put("report.pdf", "Annual report");
+        route("/mbank/coopDetails", true, exchange -> coopFiles.keySet().stream().map(name -> Map.of("title", coopFiles.get(name), "file", "mbank/coopFile/" + name)).toArray());
+        route("/mbank/coopFile/", false, exchange -> {
+            String name = exchange.getRequestURI().getPath().substring(16);
+            if (!coopFiles.containsKey(name)) {
+                throw error(404, "File not found");
+            }
+            return name.endsWith(".pdf") ? pdf(coopFiles.get(name)) : png(name.hashCode());
+        });
         server.start();
     }
 

@@ -13,14 +13,25 @@ import com.nornerix.microbanking.base.BaseActivity;
 import com.nornerix.microbanking.downloads.DownloadActivity;
 import com.nornerix.microbanking.favourites.FavouriteActivity;
 import com.nornerix.microbanking.model.DaoSession;
+import com.nornerix.microbanking.model.ErrorResponse;
+import com.nornerix.microbanking.model.OauthError;
 import com.nornerix.microbanking.more.EmiCalculatorvView.EmiCalculatorActivity;
 import com.nornerix.microbanking.more.adapter.MoreItemsAdapter;
 import com.nornerix.microbanking.more.interestRateView.InterestRateActivity;
 import com.nornerix.microbanking.more.model.MoreItemsModel;
 import com.nornerix.microbanking.ticket.ticket_dashboard.TicketDashboardActivity;
+import com.nornerix.microbanking.navigation.coopDetails.CoopDetailsFragment;
+import com.nornerix.microbanking.navigation.coopDetails.pojo.CoopDetails;
+import com.nornerix.microbanking.network.NetworkService;
+import com.nornerix.microbanking.network.NetworkUtil;
+import com.nornerix.microbanking.utility.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The launcher: the menu of the app's screens. Without a stored token the lock screen opens first.
@@ -44,6 +55,7 @@ public class MainActivity extends BaseActivity {
         addItem(getString(R.string.my_tickets), android.R.drawable.ic_menu_myplaces, () -> open(new Intent(this, TicketDashboardActivity.class)));
         addItem("Downloads", android.R.drawable.ic_menu_save, () -> open(new Intent(this, DownloadActivity.class)));
         addItem("Favourites", android.R.drawable.btn_star_big_on, () -> open(new Intent(this, FavouriteActivity.class)));
+        addItem("Coop details", android.R.drawable.ic_menu_info_details, this::showCoopDetails);
 
         MoreItemsAdapter adapter = new MoreItemsAdapter(items, this);
         adapter.setItemClickListener(position -> actions.get(position).run());
@@ -63,5 +75,30 @@ public class MainActivity extends BaseActivity {
 
     private void open(Intent intent) {
         startActivity(intent);
+    }
+
+    private void showCoopDetails() {
+        NetworkUtil.getInstance().getRetrofit().create(NetworkService.class)
+                .getCoopDetails(Utility.getToken(daoSession.getTokenResponseDao().loadAll().get(0))).enqueue(new Callback<List<CoopDetails>>() {
+            @Override
+            public void onResponse(Call<List<CoopDetails>> call, Response<List<CoopDetails>> response) {
+                if (response.isSuccessful()) {
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, CoopDetailsFragment.newInstance(response.body()))
+                            .addToBackStack(null).commit();
+                    return;
+                }
+                Object error = Utility.getErrorObjectFromResponse(response, NetworkUtil.getInstance().getRetrofit());
+                if (error instanceof OauthError) {
+                    showLockScreen("MainActivity");
+                } else {
+                    Utility.showInfoDialog(MainActivity.this, "Coop details", error instanceof ErrorResponse ? ((ErrorResponse) error).getMessage() : response.message());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<CoopDetails>> call, Throwable t) {
+                Utility.showInfoDialog(MainActivity.this, "Coop details", t.getMessage());
+            }
+        });
     }
 }

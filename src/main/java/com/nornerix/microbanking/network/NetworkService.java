@@ -5,6 +5,7 @@ import com.nornerix.microbanking.model.ServiceDetail;
 import com.nornerix.microbanking.model.TokenResponse;
 import com.nornerix.microbanking.ticket.TicketResponse;
 import com.nornerix.microbanking.transactiondetails.model.DownloadPdfResponseModel;
+import com.nornerix.microbanking.navigation.coopDetails.pojo.CoopDetails;
 
 import java.util.List;
 
@@ -33,4 +34,6 @@ public interface NetworkService {
     Call<TicketResponse> getTickets(@Header("Authorization") String token, @Field("type") String type, @Field("mPin") String mPin);
     @GET("mbank/receiptLink")
     Call<DownloadPdfResponseModel> getReceiptLink(@Header("Authorization") String token, @Query("id") String id);
+    @GET("mbank/coopDetails")
+    Call<List<CoopDetails>> getCoopDetails(@Header("Authorization") String token);
 }
