@@ -79,6 +79,9 @@ public class BankServer {
         route("/mbank/accounts", true, exchange -> Map.of("details", accounts.values().stream()
                 .map(a -> Map.of("accountNumber", a.get("accountNumber"), "accountMode", a.get("accountMode"))).toArray()));
         route("/mbank/serviceIcon/", false, exchange -> png(exchange.getRequestURI().getPath().hashCode()));
+        route("/mbank/qr/details", true, this::qrDetails);
+        route("/mbank/qr/limits", true, this::qrLimits);
+        route("/mbank/qr/pay", true, this::qrPay);
         server.start();
     }
 
@@ -162,6 +165,47 @@ public class BankServer {
         details.put("date", LocalDate.now().toString());
         transactions.put(id, details);
         return id;
+    }
+
+    /** QR merchants: name, city, fixed amount or null. */
+    static final Map<String, String[]> MERCHANTS = Map.of("MRC1001", new String[]{"Himal Coffee", "Kathmandu", null},
+            "MRC2002", new String[]{"City Parking", "Pokhara", "150"});
+    static final double QR_LIMIT = 25000;
+
+    private Object qrDetails(HttpExchange exchange) throws Exception {
+        String code = json(exchange).get("qrString").getAsString().trim();
+        String[] merchant = MERCHANTS.get(code);
+        if (merchant == null) {
+            throw error(404, "Unknown QR code");
+        }
+        Map<String, Object> details = new HashMap<>(Map.of("merchant_name", merchant[0], "merchant_city", merchant[1],
+                "imageUrl", List.of("http://" + exchange.getRequestHeaders().getFirst("Host") + "/mbank/serviceIcon/" + code + ".png")));
+        if (merchant[2] != null) {
+            details.put("amount", merchant[2]);
+        }
+        return Map.of("details", details);
+    }
+
+    private Object qrLimits(HttpExchange exchange) throws Exception {
+        String number = query(exchange).get("accountNumber");
+        Map<String, Object> account = accounts.get(number);
+        if (account == null) {
+            throw error(404, "Unknown account");
+        }
+        return Map.of("accountNumber", number, "balance", account.get("balance"), "perTransactionLimit", QR_LIMIT);
+    }
+
+    private Object qrPay(HttpExchange exchange) throws Exception {
+        JsonObject request = json(exchange);
+        String number = request.get("accountNumber").getAsString();
+        double amount = request.get("amount").getAsDouble();
+        if (amount > QR_LIMIT) {
+            throw error(400, "Amount exceeds the QR payment limit");
+        }
+        Map<String, Object> details = new HashMap<>(Map.of("merchant", request.get("merchantName").getAsString(),
+                "remarks", request.get("remarks").getAsString()));
+        String id = pay(number, request.get("mobilePin").getAsString(), amount, details);
+        return Map.of("transactionIdentifier", id, "message", String.format("Paid NPR %.2f to %s", amount, details.get("merchant")));
     }
 
     static Fail error(int status, String message) {

@@ -1,12 +1,18 @@
 package com.nornerix.microbanking.network;
 
+import com.nornerix.microbanking.balanceLimit.LimitDetails;
 import com.nornerix.microbanking.model.AccountResponse;
 import com.nornerix.microbanking.model.ServiceDetail;
 import com.nornerix.microbanking.model.TokenResponse;
+import com.nornerix.microbanking.qr.qrpayment.QRDAO.QPayResponse;
+import com.nornerix.microbanking.qr.qrpayment.QRDAO.QRResponse;
 
 import java.util.List;
 
+import okhttp3.RequestBody;
+
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -25,4 +31,13 @@ public interface NetworkService {
 
     @GET("mbank/accounts")
     Call<AccountResponse> getAccounts(@Header("Authorization") String token, @Query("client") String client);
+
+    @POST("mbank/qr/details")
+    Call<QPayResponse> getQrDetails(@Header("Authorization") String token, @Body RequestBody body);
+
+    @GET("mbank/qr/limits")
+    Call<LimitDetails> getQrLimits(@Header("Authorization") String token, @Query("accountNumber") String accountNumber, @Query("profile") String profile);
+
+    @POST("mbank/qr/pay")
+    Call<QRResponse> payQr(@Header("Authorization") String token, @Body RequestBody body);
 }

@@ -101,28 +101,7 @@ public class Qr_Payment_Activity extends BaseActivity implements QrContract.View
             isQPay = getIntent().getBooleanExtra("isQPay", false);
 
             QPayResponse qPayResponse = (QPayResponse) getIntent().getSerializableExtra("qPayResponse");
-            if (qPayResponse != null) {
-                name = qPayResponse.getDetails().getMerchant_name();
-                mobileNumber = qPayResponse.getDetails().getMerchant_city();
-
-                merchant_name.setText(qPayResponse.getDetails().getMerchant_name());
-                merchant_number.setText(qPayResponse.getDetails().getMerchant_city());
-
-                if (qPayResponse.getDetails().getImageUrl() != null) {
-                    imageUrl.clear();
-                    imageUrl.addAll(qPayResponse.getDetails().getImageUrl());
-                    updateMerchantList(imageUrl);
-                }
-
-
-                if (qPayResponse.getDetails().getAmount() != null) {
-                    etAmount.setText(qPayResponse.getDetails().getAmount());
-                    amount = qPayResponse.getDetails().getAmount();
-                    etAmount.setClickable(false);
-                    etAmount.setEnabled(false);
-                }
-
-            }
+            onDetailsFetched(qPayResponse);
 
             String qrContent = getIntent().getStringExtra("contents");
             if (qrContent != null) {
@@ -315,7 +294,28 @@ public class Qr_Payment_Activity extends BaseActivity implements QrContract.View
 
     @Override
     public void onDetailsFetched(QPayResponse qPayResponse) {
+        if (qPayResponse != null) {
+            name = qPayResponse.getDetails().getMerchant_name();
+            mobileNumber = qPayResponse.getDetails().getMerchant_city();
 
+            merchant_name.setText(qPayResponse.getDetails().getMerchant_name());
+            merchant_number.setText(qPayResponse.getDetails().getMerchant_city());
+
+            if (qPayResponse.getDetails().getImageUrl() != null) {
+                imageUrl.clear();
+                imageUrl.addAll(qPayResponse.getDetails().getImageUrl());
+                updateMerchantList(imageUrl);
+            }
+
+
+            if (qPayResponse.getDetails().getAmount() != null) {
+                etAmount.setText(qPayResponse.getDetails().getAmount());
+                amount = qPayResponse.getDetails().getAmount();
+                etAmount.setClickable(false);
+                etAmount.setEnabled(false);
+            }
+
+        }
     }
 
     @Override

@@ -1,0 +1,4 @@
+package com.nornerix.microbanking.qr.myqr.pojo;
+
+public class MyQrResponseMain {
+}

@@ -1,0 +1,4 @@
+package com.nornerix.microbanking.qr.qrpayment.QRDAO;
+
+public class QPayPaymentResponse {
+}
