@@ -167,19 +167,18 @@ public class BankServer {
         return id;
     }
 
-    /** QR merchants: name, city, fixed amount or null. */
     static final Map<String, String[]> MERCHANTS = Map.of("MRC1001", new String[]{"Himal Coffee", "Kathmandu", null},
             "MRC2002", new String[]{"City Parking", "Pokhara", "150"});
     static final double QR_LIMIT = 25000;
 
     private Object qrDetails(HttpExchange exchange) throws Exception {
-        String code = json(exchange).get("qrString").getAsString().trim();
+        String code = json(exchange).get("qrString").getAsString();
         String[] merchant = MERCHANTS.get(code);
         if (merchant == null) {
             throw error(404, "Unknown QR code");
         }
         Map<String, Object> details = new HashMap<>(Map.of("merchant_name", merchant[0], "merchant_city", merchant[1],
-                "imageUrl", List.of("http://" + exchange.getRequestHeaders().getFirst("Host") + "/mbank/serviceIcon/" + code + ".png")));
+                "imageUrl", List.of("http://127.0.0.1:" + port() + "/mbank/serviceIcon/" + code + ".png")));
         if (merchant[2] != null) {
             details.put("amount", merchant[2]);
         }
@@ -187,24 +186,21 @@ public class BankServer {
     }
 
     private Object qrLimits(HttpExchange exchange) throws Exception {
-        String number = query(exchange).get("accountNumber");
-        Map<String, Object> account = accounts.get(number);
+        Map<String, Object> account = accounts.get(query(exchange).get("accountNumber"));
         if (account == null) {
             throw error(404, "Unknown account");
         }
-        return Map.of("accountNumber", number, "balance", account.get("balance"), "perTransactionLimit", QR_LIMIT);
+        return Map.of("balance", account.get("balance"), "perTransactionLimit", QR_LIMIT);
     }
 
     private Object qrPay(HttpExchange exchange) throws Exception {
-        JsonObject request = json(exchange);
-        String number = request.get("accountNumber").getAsString();
-        double amount = request.get("amount").getAsDouble();
+        Map<String, String> request = form(exchange);
+        double amount = Double.parseDouble(request.get("amount"));
         if (amount > QR_LIMIT) {
-            throw error(400, "Amount exceeds the QR payment limit");
+            throw error(400, "Amount exceeds the limit");
         }
-        Map<String, Object> details = new HashMap<>(Map.of("merchant", request.get("merchantName").getAsString(),
-                "remarks", request.get("remarks").getAsString()));
-        String id = pay(number, request.get("mobilePin").getAsString(), amount, details);
+        Map<String, Object> details = new HashMap<>(Map.of("merchant", request.get("merchantName"), "remarks", request.get("remarks")));
+        String id = pay(request.get("accountNumber"), request.get("mobilePin"), amount, details);
         return Map.of("transactionIdentifier", id, "message", String.format("Paid NPR %.2f to %s", amount, details.get("merchant")));
     }
 

@@ -4,7 +4,6 @@ import org.parceler.Parcel;
 
 @Parcel
 public class LimitDetails {
-    String accountNumber;
     double balance;
     double perTransactionLimit;
 }

@@ -15,17 +15,17 @@ public class ShowLimitFragment extends DialogFragment {
     public static ShowLimitFragment newInstance(LimitDetails limitDetails) {
         ShowLimitFragment fragment = new ShowLimitFragment();
         Bundle args = new Bundle();
-        args.putParcelable("limitDetails", Parcels.wrap(limitDetails));
+        args.putParcelable("limit", Parcels.wrap(limitDetails));
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LimitDetails limit = Parcels.unwrap(requireArguments().getParcelable("limitDetails"));
+        LimitDetails limit = Parcels.unwrap(requireArguments().getParcelable("limit"));
         return new AlertDialog.Builder(requireContext())
                 .setTitle("Balance and limits")
-                .setMessage(getString(R.string.limit_details, limit.accountNumber, limit.balance, limit.perTransactionLimit))
+                .setMessage(getString(R.string.limit_details, limit.balance, limit.perTransactionLimit))
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
     }

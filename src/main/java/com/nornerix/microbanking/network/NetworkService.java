@@ -1,5 +1,6 @@
 package com.nornerix.microbanking.network;
 
+import com.google.gson.JsonObject;
 import com.nornerix.microbanking.balanceLimit.LimitDetails;
 import com.nornerix.microbanking.model.AccountResponse;
 import com.nornerix.microbanking.model.ServiceDetail;
@@ -8,8 +9,6 @@ import com.nornerix.microbanking.qr.qrpayment.QRDAO.QPayResponse;
 import com.nornerix.microbanking.qr.qrpayment.QRDAO.QRResponse;
 
 import java.util.List;
-
-import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -33,11 +32,13 @@ public interface NetworkService {
     Call<AccountResponse> getAccounts(@Header("Authorization") String token, @Query("client") String client);
 
     @POST("mbank/qr/details")
-    Call<QPayResponse> getQrDetails(@Header("Authorization") String token, @Body RequestBody body);
+    Call<QPayResponse> getQrDetails(@Header("Authorization") String token, @Header("Content-Type") String contentType, @Body JsonObject body);
 
     @GET("mbank/qr/limits")
     Call<LimitDetails> getQrLimits(@Header("Authorization") String token, @Query("accountNumber") String accountNumber, @Query("profile") String profile);
 
+    @FormUrlEncoded
     @POST("mbank/qr/pay")
-    Call<QRResponse> payQr(@Header("Authorization") String token, @Body RequestBody body);
+    Call<QRResponse> payQr(@Header("Authorization") String token, @Field("accountNumber") String accountNumber, @Field("mobilePin") String mPin,
+                           @Field("amount") String amount, @Field("merchantName") String merchantName, @Field("remarks") String remarks);
 }

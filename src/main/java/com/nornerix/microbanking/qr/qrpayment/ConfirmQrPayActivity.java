@@ -30,8 +30,8 @@ public class ConfirmQrPayActivity extends BaseActivity implements QrContract.Vie
         qrDetails = Parcels.unwrap(getIntent().getParcelableExtra("qrDetails"));
         account = Parcels.unwrap(getIntent().getParcelableExtra("account"));
         new QrPresenter(this, ((MoboScanApplication) getApplication()).getDaoSession(), new TmkSharedPreferences(this), getApplicationContext());
-        ((TextView) findViewById(R.id.tvDetails)).setText(getString(R.string.qr_confirm_details, qrDetails.getMerchantName(),
-                qrDetails.getAmount(), qrDetails.getRemarks(), account.getAccountNumber()));
+        ((TextView) findViewById(R.id.tvDetails)).setText(getString(R.string.qr_confirm_details, qrDetails.merchantName,
+                qrDetails.amount, qrDetails.remarks, account.getAccountNumber()));
         findViewById(R.id.btnPay).setOnClickListener(v -> askPin());
     }
 
@@ -75,7 +75,7 @@ public class ConfirmQrPayActivity extends BaseActivity implements QrContract.Vie
     @Override
     public void onPaymentSuccess(QRResponse qrResponse) {
         Utility.showInfoDialog(this, getString(R.string.success),
-                getString(R.string.qr_paid, qrResponse.getTransactionIdentifier(), qrResponse.getMessage()));
+                "Transaction id: " + qrResponse.getTransactionIdentifier() + "\n" + qrResponse.getMessage());
     }
 
     @Override

@@ -15,8 +15,6 @@ import com.nornerix.microbanking.qr.qrpayment.QrPaymentDetails;
 import com.nornerix.microbanking.utility.Constant;
 import com.nornerix.microbanking.utility.Utility;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -63,20 +61,13 @@ public class QrPresenter implements QrContract.Presenter {
     public void getPaymentDetails(String contentType, String content) {
         JsonObject request = new JsonObject();
         request.addProperty("qrString", content);
-        send(networkService.getQrDetails(token(), RequestBody.create(MediaType.parse(contentType), request.toString())), true,
-                view::onDetailsFetched);
+        send(networkService.getQrDetails(token(), contentType, request), true, view::onDetailsFetched);
     }
 
     @Override
     public void makePayment(QrPaymentDetails qrPaymentDetails, AccountDetail account, String mPin) {
-        JsonObject request = new JsonObject();
-        request.addProperty("accountNumber", account.getAccountNumber());
-        request.addProperty("mobilePin", mPin);
-        request.addProperty("amount", qrPaymentDetails.getAmount());
-        request.addProperty("merchantName", qrPaymentDetails.getMerchantName());
-        request.addProperty("remarks", qrPaymentDetails.getRemarks());
-        send(networkService.payQr(token(), RequestBody.create(MediaType.parse("application/json"), request.toString())), true,
-                view::onPaymentSuccess);
+        send(networkService.payQr(token(), account.getAccountNumber(), mPin, qrPaymentDetails.getAmount(),
+                qrPaymentDetails.getMerchantName(), qrPaymentDetails.getRemarks()), true, view::onPaymentSuccess);
     }
 
     private <T> void send(Call<T> call, boolean progress, Answer<T> answer) {
