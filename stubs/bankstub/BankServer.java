@@ -108,6 +108,9 @@ public class BankServer {
             }
             return name.endsWith(".pdf") ? pdf(coopFiles.get(name)) : png(name.hashCode());
         });
+        route("/mbank/qr/details", true, this::qrDetails);
+        route("/mbank/qr/limits", true, this::qrLimits);
+        route("/mbank/qr/pay", true, this::qrPay);
         server.start();
     }
 
@@ -212,6 +215,43 @@ public class BankServer {
 
     Map<String, Object> recorded(String id) throws Fail {
         return Optional.ofNullable(transactions.get(id)).orElseThrow(() -> error(404, "Transaction not found"));
+    }
+
+    static final Map<String, String[]> MERCHANTS = Map.of("MRC1001", new String[]{"Himal Coffee", "Kathmandu", null},
+            "MRC2002", new String[]{"City Parking", "Pokhara", "150"});
+    static final double QR_LIMIT = 25000;
+
+    private Object qrDetails(HttpExchange exchange) throws Exception {
+        String code = json(exchange).get("qrString").getAsString();
+        String[] merchant = MERCHANTS.get(code);
+        if (merchant == null) {
+            throw error(404, "Unknown QR code");
+        }
+        Map<String, Object> details = new HashMap<>(Map.of("merchant_name", merchant[0], "merchant_city", merchant[1],
+                "imageUrl", List.of("http://127.0.0.1:" + port() + "/mbank/serviceIcon/" + code + ".png")));
+        if (merchant[2] != null) {
+            details.put("amount", merchant[2]);
+        }
+        return Map.of("details", details);
+    }
+
+    private Object qrLimits(HttpExchange exchange) throws Exception {
+        Map<String, Object> account = accounts.get(query(exchange).get("accountNumber"));
+        if (account == null) {
+            throw error(404, "Unknown account");
+        }
+        return Map.of("balance", account.get("balance"), "perTransactionLimit", QR_LIMIT);
+    }
+
+    private Object qrPay(HttpExchange exchange) throws Exception {
+        Map<String, String> request = form(exchange);
+        double amount = Double.parseDouble(request.get("amount"));
+        if (amount > QR_LIMIT) {
+            throw error(400, "Amount exceeds the limit");
+        }
+        Map<String, Object> details = new HashMap<>(Map.of("merchant", request.get("merchantName"), "remarks", request.get("remarks")));
+        String id = pay(request.get("accountNumber"), request.get("mobilePin"), amount, details);
+        return Map.of("transactionIdentifier", id, "message", String.format("Paid NPR %.2f to %s", amount, details.get("merchant")));
     }
 
     static Fail error(int status, String message) {

@@ -1,15 +1,20 @@
 package com.nornerix.microbanking.network;
 
+import com.google.gson.JsonObject;
+import com.nornerix.microbanking.balanceLimit.LimitDetails;
 import com.nornerix.microbanking.model.AccountResponse;
 import com.nornerix.microbanking.model.ServiceDetail;
 import com.nornerix.microbanking.model.TokenResponse;
 import com.nornerix.microbanking.ticket.TicketResponse;
 import com.nornerix.microbanking.transactiondetails.model.DownloadPdfResponseModel;
 import com.nornerix.microbanking.navigation.coopDetails.pojo.CoopDetails;
+import com.nornerix.microbanking.qr.qrpayment.QRDAO.QPayResponse;
+import com.nornerix.microbanking.qr.qrpayment.QRDAO.QRResponse;
 
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -36,4 +41,14 @@ public interface NetworkService {
     Call<DownloadPdfResponseModel> getReceiptLink(@Header("Authorization") String token, @Query("id") String id);
     @GET("mbank/coopDetails")
     Call<List<CoopDetails>> getCoopDetails(@Header("Authorization") String token);
+    @POST("mbank/qr/details")
+    Call<QPayResponse> getQrDetails(@Header("Authorization") String token, @Header("Content-Type") String contentType, @Body JsonObject body);
+
+    @GET("mbank/qr/limits")
+    Call<LimitDetails> getQrLimits(@Header("Authorization") String token, @Query("accountNumber") String accountNumber, @Query("profile") String profile);
+
+    @FormUrlEncoded
+    @POST("mbank/qr/pay")
+    Call<QRResponse> payQr(@Header("Authorization") String token, @Field("accountNumber") String accountNumber, @Field("mobilePin") String mPin,
+                           @Field("amount") String amount, @Field("merchantName") String merchantName, @Field("remarks") String remarks);
 }
