@@ -50,11 +50,11 @@ public class MainActivity extends BaseActivity {
         ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.app_name);
         daoSession = ((MoboScanApplication) getApplication()).getDaoSession();
 
-        addItem(getString(R.string.emi_calculator), android.R.drawable.ic_menu_agenda, () -> open(new Intent(this, EmiCalculatorActivity.class)));
-        addItem(getString(R.string.interest_calculator), android.R.drawable.ic_menu_sort_by_size, () -> open(new Intent(this, InterestRateActivity.class)));
-        addItem(getString(R.string.my_tickets), android.R.drawable.ic_menu_myplaces, () -> open(new Intent(this, TicketDashboardActivity.class)));
-        addItem("Downloads", android.R.drawable.ic_menu_save, () -> open(new Intent(this, DownloadActivity.class)));
-        addItem("Favourites", android.R.drawable.btn_star_big_on, () -> open(new Intent(this, FavouriteActivity.class)));
+        addItem(getString(R.string.emi_calculator), android.R.drawable.ic_menu_agenda, () -> startActivity(new Intent(this, EmiCalculatorActivity.class)));
+        addItem(getString(R.string.interest_calculator), android.R.drawable.ic_menu_sort_by_size, () -> startActivity(new Intent(this, InterestRateActivity.class)));
+        addItem(getString(R.string.my_tickets), android.R.drawable.ic_menu_myplaces, () -> startActivity(new Intent(this, TicketDashboardActivity.class)));
+        addItem("Downloads", android.R.drawable.ic_menu_save, () -> startActivity(new Intent(this, DownloadActivity.class)));
+        addItem("Favourites", android.R.drawable.btn_star_big_on, () -> startActivity(new Intent(this, FavouriteActivity.class)));
         addItem("Coop details", android.R.drawable.ic_menu_info_details, this::showCoopDetails);
 
         MoreItemsAdapter adapter = new MoreItemsAdapter(items, this);
@@ -71,10 +71,6 @@ public class MainActivity extends BaseActivity {
     private void addItem(String title, int icon, Runnable action) {
         items.add(new MoreItemsModel(title, icon));
         actions.add(action);
-    }
-
-    private void open(Intent intent) {
-        startActivity(intent);
     }
 
     private void showCoopDetails() {
