@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -40,6 +41,7 @@ public class BankServer {
     final Map<String, Map<String, Object>> accounts = new LinkedHashMap<>();
     final List<Map<String, Object>> services = new ArrayList<>();
     final Map<String, Map<String, Object>> transactions = new LinkedHashMap<>();
+    static final Map<String, String> SECTORS = new TreeMap<>(Map.of("KTM", "Kathmandu", "PKR", "Pokhara", "BIR", "Biratnagar"));
 
     interface Handler {
         Object handle(HttpExchange exchange) throws Exception;
@@ -79,6 +81,13 @@ public class BankServer {
         route("/mbank/accounts", true, exchange -> Map.of("details", accounts.values().stream()
                 .map(a -> Map.of("accountNumber", a.get("accountNumber"), "accountMode", a.get("accountMode"))).toArray()));
         route("/mbank/serviceIcon/", false, exchange -> png(exchange.getRequestURI().getPath().hashCode()));
+        route("/mbank/airlines/nationalities", true, exchange -> Map.of("detail", List.of(
+                Map.of("nationalityCode", "NP", "nationality", "Nepali"), Map.of("nationalityCode", "IN", "nationality", "Indian"))));
+        route("/mbank/airlines/sectors", true, exchange -> Map.of("airlinesSectorList", SECTORS.entrySet().stream()
+                .map(e -> Map.of("sectorCode", e.getKey(), "sectorName", e.getValue())).toArray()));
+        route("/mbank/airlines/availability", true, this::flights);
+        route("/mbank/airlines/issue", true, this::issueTicket);
+        route("/mbank/airlines/ticket/", false, this::ticketPdf);
         server.start();
     }
 
@@ -162,6 +171,54 @@ public class BankServer {
         details.put("date", LocalDate.now().toString());
         transactions.put(id, details);
         return id;
+    }
+
+    /** Three flights a day on each route, priced for the adults asked. */
+    private Object flights(HttpExchange exchange) throws Exception {
+        JsonObject request = json(exchange);
+        String from = request.get("sectorFrom").getAsString(), to = request.get("sectorTo").getAsString();
+        String back = request.get("returnDate").getAsString();
+        int adults = request.get("adult").getAsInt();
+        if (!SECTORS.containsKey(from) || !SECTORS.containsKey(to) || from.equals(to) || adults < 1) {
+            throw error(400, "Choose two different sectors and at least one adult");
+        }
+        Map<String, Object> found = new HashMap<>(Map.of("outbound", flights(from, to, request.get("flightDate").getAsString(), adults)));
+        if (!back.isEmpty()) {
+            found.put("inbound", flights(to, from, back, adults));
+        }
+        return Map.of("detail", Map.of("flightAvailability", found));
+    }
+
+    private static List<Map<String, Object>> flights(String from, String to, String day, int adults) {
+        LocalDate date = LocalDate.parse(day);
+        List<Map<String, Object>> flights = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            double fare = 3000 + Math.floorMod((from + to + date).hashCode() + i, 20) * 100;
+            flights.add(Map.of("flightId", from + to + date + i, "airlineId", new String[]{"Buddha Air", "Yeti Airlines", "Shree Airlines"}[i],
+                    "departure", from + "-" + to + " " + date + " " + (7 + 4 * i) + ":00", "totalAmount", (fare + 200) * adults,
+                    "totalFeeTax", 200.0 * adults, "totalPassengerCount", adults, "totalAgencyCommission", fare * adults / 50));
+        }
+        return flights;
+    }
+
+    private Object issueTicket(HttpExchange exchange) throws Exception {
+        JsonObject request = json(exchange), passenger = request.getAsJsonArray("issueTicketRequest").get(0).getAsJsonObject();
+        Map<String, Object> details = new HashMap<>(Map.of("type", "Flight", "flightId", request.get("flightId").getAsString(),
+                "returnFlightId", request.get("returnFlightId").getAsString(), "passenger", passenger.get("title").getAsString()
+                        + " " + passenger.get("firstName").getAsString() + " " + passenger.get("lastName").getAsString()));
+        String id = pay(request.get("accountNumber").getAsString(), request.get("mobilePin").getAsString(), request.get("amount").getAsDouble(), details);
+        return Map.of("date", details.get("date"), "transactionIdentifier", id, "responseStatus", "SUCCESS",
+                "airlinesPdfUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/mbank/airlines/ticket/" + id + ".pdf");
+    }
+
+    private Object ticketPdf(HttpExchange exchange) throws Fail {
+        String id = exchange.getRequestURI().getPath().replaceAll(".*/|\\.pdf$", "");
+        Map<String, Object> ticket = transactions.get(id);
+        if (ticket == null || !"Flight".equals(ticket.get("type"))) {
+            throw error(404, "Ticket not found");
+        }
+        return pdf("Flight ticket " + id, "Passenger: " + ticket.get("passenger"), "Flight: " + ticket.get("flightId"),
+                "Return: " + ticket.get("returnFlightId"), "Amount: NPR " + ticket.get("amount"), "Date: " + ticket.get("date"));
     }
 
     static Fail error(int status, String message) {

@@ -9,12 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornerix.microbanking.MoboScanApplication;
 import com.nornerix.microbanking.R;
+import com.nornerix.microbanking.airlines.AirlinesActivity;
 import com.nornerix.microbanking.base.BaseActivity;
 import com.nornerix.microbanking.model.DaoSession;
+import com.nornerix.microbanking.model.ServiceDetailDao;
 import com.nornerix.microbanking.more.EmiCalculatorvView.EmiCalculatorActivity;
 import com.nornerix.microbanking.more.adapter.MoreItemsAdapter;
 import com.nornerix.microbanking.more.interestRateView.InterestRateActivity;
 import com.nornerix.microbanking.more.model.MoreItemsModel;
+
+import org.parceler.Parcels;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +42,7 @@ public class MainActivity extends BaseActivity {
 
         addItem(getString(R.string.emi_calculator), android.R.drawable.ic_menu_agenda, () -> open(new Intent(this, EmiCalculatorActivity.class)));
         addItem(getString(R.string.interest_calculator), android.R.drawable.ic_menu_sort_by_size, () -> open(new Intent(this, InterestRateActivity.class)));
+        addItem("Airlines", android.R.drawable.ic_menu_send, () -> open(new Intent(this, AirlinesActivity.class).putExtra("service", Parcels.wrap(daoSession.getServiceDetailDao().queryBuilder().where(ServiceDetailDao.Properties.UniqueIdentifier.eq("ARS")).unique()))));
 
         MoreItemsAdapter adapter = new MoreItemsAdapter(items, this);
         adapter.setItemClickListener(position -> actions.get(position).run());

@@ -3,10 +3,17 @@ package com.nornerix.microbanking.network;
 import com.nornerix.microbanking.model.AccountResponse;
 import com.nornerix.microbanking.model.ServiceDetail;
 import com.nornerix.microbanking.model.TokenResponse;
+import com.nornerix.microbanking.model.airlines.AirlineTickeIssueResponse;
+import com.nornerix.microbanking.model.airlines.AirlinesNationalityResponse;
+import com.nornerix.microbanking.model.airlines.AirlinesSectorResponse;
+import com.nornerix.microbanking.model.airlines.FlightAvailabilityResponse;
 
 import java.util.List;
 
+import okhttp3.RequestBody;
+
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -25,4 +32,16 @@ public interface NetworkService {
 
     @GET("mbank/accounts")
     Call<AccountResponse> getAccounts(@Header("Authorization") String token, @Query("client") String client);
+
+    @GET("mbank/airlines/nationalities")
+    Call<AirlinesNationalityResponse> getNationalityList(@Header("Authorization") String token);
+
+    @GET("mbank/airlines/sectors")
+    Call<AirlinesSectorResponse> getARSSectorCodeList(@Header("Authorization") String token);
+
+    @POST("mbank/airlines/availability")
+    Call<FlightAvailabilityResponse> getAvailableFlightListV1(@Header("Authorization") String token, @Body RequestBody request);
+
+    @POST("mbank/airlines/issue")
+    Call<AirlineTickeIssueResponse> bookTrip(@Header("Authorization") String token, @Body RequestBody request);
 }
