@@ -173,11 +173,9 @@ public class BankServer {
         return id;
     }
 
-    /** Three flights a day on each route, priced for the adults asked. */
     private Object flights(HttpExchange exchange) throws Exception {
         JsonObject request = json(exchange);
-        String from = request.get("sectorFrom").getAsString(), to = request.get("sectorTo").getAsString();
-        String back = request.get("returnDate").getAsString();
+        String from = request.get("sectorFrom").getAsString(), to = request.get("sectorTo").getAsString(), back = request.get("returnDate").getAsString();
         int adults = request.get("adult").getAsInt();
         if (!SECTORS.containsKey(from) || !SECTORS.containsKey(to) || from.equals(to) || adults < 1) {
             throw error(400, "Choose two different sectors and at least one adult");
@@ -218,7 +216,7 @@ public class BankServer {
             throw error(404, "Ticket not found");
         }
         return pdf("Flight ticket " + id, "Passenger: " + ticket.get("passenger"), "Flight: " + ticket.get("flightId"),
-                "Return: " + ticket.get("returnFlightId"), "Amount: NPR " + ticket.get("amount"), "Date: " + ticket.get("date"));
+                "Return: " + ticket.get("returnFlightId"), "Amount: NPR " + ticket.get("amount"));
     }
 
     static Fail error(int status, String message) {

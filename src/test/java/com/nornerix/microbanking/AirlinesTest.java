@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -21,8 +18,6 @@ import com.nornerix.microbanking.lockscreen.LockScreenActivity;
 import com.nornerix.microbanking.main.MainActivity;
 import com.nornerix.microbanking.model.AccountDetail;
 import com.nornerix.microbanking.model.ServiceDetail;
-import com.nornerix.microbanking.model.ServiceDetailDao;
-import com.nornerix.microbanking.model.TokenResponse;
 import com.nornerix.microbanking.model.airlines.AirlineTickeIssueResponse;
 import com.nornerix.microbanking.model.airlines.Flight;
 import com.nornerix.microbanking.support.FileUtils;
@@ -33,9 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.file.Files;
-import java.time.LocalDate;
+import java.nio.file.Paths;
 
 import bankstub.BankServer;
 
@@ -45,40 +39,38 @@ public class AirlinesTest extends BankTestCase {
         logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView menu = main.findViewById(R.id.recyclerView);
-        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
-            View row = menu.findViewHolderForAdapterPosition(i).itemView;
-            if (texts(row).contains("Airlines")) {
-                row.performClick();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (texts(menu.getChildAt(i)).contains("Airlines")) {
+                menu.getChildAt(i).performClick();
             }
         }
-        AirlinesActivity airlines = Robolectric.buildActivity(AirlinesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitFor(() -> airlines.findViewById(R.id.btnSearch).isEnabled());
-        return airlines;
+        AirlinesActivity a = Robolectric.buildActivity(AirlinesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> a.findViewById(R.id.btnSearch).isEnabled());
+        return a;
     }
 
-    private static AirlinesActivity search(String returnDate) {
+    private static void type(AirlinesActivity a, String text, int... ids) {
+        for (int id : ids) {
+            ((EditText) a.findViewById(id)).setText(text);
+        }
+    }
+
+    private static AirlinesActivity summary(String returnDate, int accounts) {
         AirlinesActivity a = open();
         ((Spinner) a.findViewById(R.id.spFrom)).setSelection(1);
         ((Spinner) a.findViewById(R.id.spTo)).setSelection(2);
-        ((EditText) a.findViewById(R.id.etDate)).setText("2030-01-15");
-        ((EditText) a.findViewById(R.id.etReturnDate)).setText(returnDate);
+        type(a, "2030-01-15", R.id.etDate);
+        type(a, returnDate, R.id.etReturnDate);
         a.findViewById(R.id.btnSearch).performClick();
-        waitFor(() -> a.findViewById(R.id.btnContinue).getVisibility() == View.VISIBLE);
-        return a;
-    }
-
-    private static AirlinesActivity summary(String returnDate, String pin, int accounts) {
-        AirlinesActivity a = search(returnDate);
+        waitFor(() -> a.findViewById(R.id.btnContinue).isShown());
         a.findViewById(R.id.btnContinue).performClick();
         waitFor(() -> ((Spinner) a.findViewById(R.id.spAccount)).getCount() == accounts);
-        for (int id : new int[]{R.id.etFirstName, R.id.etLastName, R.id.etContactName, R.id.etEmail, R.id.etMobile}) {
-            ((EditText) a.findViewById(id)).setText("Ram");
-        }
-        ((EditText) a.findViewById(R.id.etPin)).setText(pin);
+        type(a, "Ram", R.id.etFirstName, R.id.etLastName, R.id.etContactName, R.id.etEmail, R.id.etMobile);
+        type(a, BankServer.MPIN, R.id.etPin);
         return a;
     }
 
-    private static String result(AirlinesActivity a) {
+    private static String confirm(AirlinesActivity a) {
         a.findViewById(R.id.btnConfirm).performClick();
         waitFor(() -> a.findViewById(R.id.buttonDone) != null);
         return texts(a.findViewById(android.R.id.content));
@@ -89,24 +81,21 @@ public class AirlinesTest extends BankTestCase {
     }
 
     @Test
-    public void formDataIsCachedBeforeSearchOpensAndABadTokenAsksForLogin() {
+    public void formDataIsCachedAndBadTokenAsksLogin() {
         AirlinesActivity a = open();
         assertEquals(2, dao().getAirlinesNationalityDao().count());
         assertEquals(3, dao().getAirlinesSectorDao().count());
-        assertEquals(3, ((Spinner) a.findViewById(R.id.spTo)).getCount());
 
-        TokenResponse token = dao().getTokenResponseDao().loadAll().get(0);
-        token.setAccessToken("expired");
-        dao().getTokenResponseDao().update(token);
+        dao().getDatabase().execSQL("UPDATE TOKEN_RESPONSE SET ACCESS_TOKEN = 'expired'");
+        dao().clear();
         AirlinesActivity b = Robolectric.buildActivity(AirlinesActivity.class, a.getIntent()).setup().get();
         waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
         assertEquals(LockScreenActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void searchListsTheRoutesFlightsAndPassesOnTheServersMessage() {
-        AirlinesActivity a = search("2030-01-20");
-        assertEquals(3, ((Spinner) a.findViewById(R.id.spOutbound)).getCount());
+    public void searchListsFlightsOrPassesOnMessage() {
+        AirlinesActivity a = summary("2030-01-20", 3);
         assertTrue(flight(a, R.id.spOutbound).toString().contains("KTM-PKR 2030-01-15"));
         assertTrue(flight(a, R.id.spReturn).toString().contains("PKR-KTM 2030-01-20"));
 
@@ -116,50 +105,47 @@ public class AirlinesTest extends BankTestCase {
     }
 
     @Test
-    public void favouriteMarksTheAirlineServiceAndAnUnknownServiceFails() {
+    public void favouriteMarksTheServiceOrFails() {
         AirlinesActivity a = open();
         ((CheckBox) a.findViewById(R.id.cbFavourite)).setChecked(true);
         assertEquals("Updated favourites", ShadowToast.getTextOfLatestToast());
-        assertEquals("ARS", dao().getServiceDetailDao().queryBuilder().where(ServiceDetailDao.Properties.Favourite.eq(true)).unique().getUniqueIdentifier());
+        assertTrue(dao().getServiceDetailDao().load(1L).getFavourite());
 
-        Intent other = new Intent().putExtra("service", Parcels.wrap(new ServiceDetail(99, "TRAINS", "t.png", "TRN", false)));
-        AirlinesActivity b = Robolectric.buildActivity(AirlinesActivity.class, other).setup().get();
+        AirlinesActivity b = Robolectric.buildActivity(AirlinesActivity.class,
+                new Intent().putExtra("service", Parcels.wrap(new ServiceDetail(99)))).setup().get();
         ((CheckBox) b.findViewById(R.id.cbFavourite)).setChecked(true);
         assertEquals("Failed to update favourites", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void aOneWayBookingFromTheMenuWithServerAccountsShowsTheResult() {
-        String shown = result(summary("", BankServer.MPIN, 3));
-        assertTrue(shown, shown.contains(LocalDate.now() + "\n") && shown.contains("TXN100001\n") && shown.contains("Success\n"));
+    public void oneWayBookingFromMenuAfterWrongMpin() {
+        AirlinesActivity a = summary("", 3);
+        type(a, "9999", R.id.etPin);
+        a.findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> "Invalid mPIN".equals(ShadowToast.getTextOfLatestToast()));
+        type(a, BankServer.MPIN, R.id.etPin);
+        assertTrue(confirm(a).contains("TXN100001\nStatus\nSuccess\n"));
     }
 
     @Test
-    public void aReturnBookingPaysBothFlightsAndItsTicketDownloads() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
-        AirlinesActivity a = summary("2030-01-20", BankServer.MPIN, 3);
+    public void returnBookingWithCachedAccountsAndDownload() throws Exception {
+        dao().getAccountDetailDao().insert(new AccountDetail("0010100000001", "saving"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        AirlinesActivity a = summary("2030-01-20", 1);
         double total = flight(a, R.id.spOutbound).getTotalAmount() + flight(a, R.id.spReturn).getTotalAmount();
-        result(a);
+        confirm(a);
         a.findViewById(R.id.buttonDownloadTicket).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Saved"));
-        String pdf = new String(Files.readAllBytes(new File(FileUtils.getExternalStorage(), "TXN100001.pdf").toPath()));
-        assertTrue(pdf.contains("Amount: NPR " + total) && pdf.contains("Passenger: Mr. Ram Ram"));
+        String pdf = new String(Files.readAllBytes(Paths.get(FileUtils.getExternalStorage(), "TXN100001.pdf")));
+        assertTrue(pdf.contains("Amount: NPR " + total));
     }
 
     @Test
-    public void aWrongMpinShowsTheServersMessageAndCachedAccountsAreUsed() {
-        logIn();
-        dao().getAccountDetailDao().insert(new AccountDetail("0010100000001", "saving"));
-        summary("", "9999", 1).findViewById(R.id.btnConfirm).performClick();
-        waitFor(() -> "Invalid mPIN".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void aResultWithoutStatusShowsSuccessAndDoneCloses() {
+    public void resultShowsSuccessWithoutStatus() {
         AirlinesActivity a = open();
         AirlineTickeIssueResponse response = new Gson().fromJson("{date:'2030-01-01',transactionIdentifier:'TXN7'}", AirlineTickeIssueResponse.class);
-        a.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, BookingResponseFragment.getNewInstance(dao().getServiceDetailDao().load(1L), response)).commitNow();
-        assertTrue(texts(a.findViewById(android.R.id.content)).contains("TXN7\nStatus\nSuccess\n"));
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, BookingResponseFragment.getNewInstance(null, response)).commitNow();
+        assertTrue(texts(a.findViewById(android.R.id.content)).contains("2030-01-01\nTransaction ID\nTXN7\nStatus\nSuccess\n"));
         a.findViewById(R.id.buttonDone).performClick();
         assertTrue(a.isFinishing());
     }

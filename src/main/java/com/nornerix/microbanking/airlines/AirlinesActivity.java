@@ -37,17 +37,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Flight search and booking summary for the airline ServiceDetail in the "service" extra; the
- * booking result opens as a fragment over it.
- */
+/** Flight search and booking for the airline service in the "service" extra. */
 public class AirlinesActivity extends BaseActivity implements AirlinesTicketingModel.OnAirlinesDetailsRetrieved,
         AirlinesTicketingModel.OnAvailableFlightRequestListener, TopUpModel.FavouriteCallback, BookingSummaryContract.View {
     private ServiceDetail service;
     private DaoSession daoSession;
     private BookingSummaryContract.Presenter presenter;
-    private List<AirlinesSector> sectors;
-    private List<AirlinesNationality> nationalities;
     private FlightAvailabilityRequest request;
     private Flight departure, back;
     private MaterialDialog progress;
@@ -65,10 +60,8 @@ public class AirlinesActivity extends BaseActivity implements AirlinesTicketingM
         CheckBox favourite = findViewById(R.id.cbFavourite);
         favourite.setChecked(service.getFavourite());
         favourite.setOnCheckedChangeListener((button, checked) -> model.setFavourite(service, checked, this));
-        findViewById(R.id.btnSearch).setOnClickListener(v -> model.checkAvailableFlights(new FlightAvailabilityRequest(
-                sectors.get(spinner(R.id.spFrom).getSelectedItemPosition()).getSectorCode(),
-                sectors.get(spinner(R.id.spTo).getSelectedItemPosition()).getSectorCode(), text(R.id.etDate), text(R.id.etReturnDate),
-                Integer.parseInt("0" + text(R.id.etAdults)), nationalities.get(spinner(R.id.spNationality).getSelectedItemPosition()).getNationalityCode()), this));
+        findViewById(R.id.btnSearch).setOnClickListener(v -> model.checkAvailableFlights(new FlightAvailabilityRequest(code(R.id.spFrom), code(R.id.spTo),
+                text(R.id.etDate), text(R.id.etReturnDate), Integer.parseInt("0" + text(R.id.etAdults)), code(R.id.spNationality)), this));
         model.getARSFormData(this);
     }
 
@@ -80,6 +73,10 @@ public class AirlinesActivity extends BaseActivity implements AirlinesTicketingM
         return ((EditText) findViewById(id)).getText().toString();
     }
 
+    private String code(int spinner) {
+        return ((String) spinner(spinner).getSelectedItem()).split(" ")[0];
+    }
+
     private <T> void fill(int spinner, List<T> items) {
         spinner(spinner).setAdapter(items == null ? null : new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, items));
     }
@@ -89,21 +86,19 @@ public class AirlinesActivity extends BaseActivity implements AirlinesTicketingM
     }
 
     @Override
-    public void onNationalityRetrieved(List<AirlinesNationality> airlinesNationalities) {
-        nationalities = airlinesNationalities;
+    public void onNationalityRetrieved(List<AirlinesNationality> list) {
         List<String> names = new ArrayList<>();
-        for (AirlinesNationality nationality : nationalities) {
-            names.add(nationality.getNationality());
+        for (AirlinesNationality nationality : list) {
+            names.add(nationality.getNationalityCode() + " " + nationality.getNationality());
         }
         fill(R.id.spNationality, names);
     }
 
     @Override
-    public void onSectorCodesRetrieved(List<AirlinesSector> airlinesSectors) {
-        sectors = airlinesSectors;
+    public void onSectorCodesRetrieved(List<AirlinesSector> list) {
         List<String> names = new ArrayList<>();
-        for (AirlinesSector sector : sectors) {
-            names.add(sector.getSectorName());
+        for (AirlinesSector sector : list) {
+            names.add(sector.getSectorCode() + " " + sector.getSectorName());
         }
         fill(R.id.spFrom, names);
         fill(R.id.spTo, names);
@@ -168,7 +163,6 @@ public class AirlinesActivity extends BaseActivity implements AirlinesTicketingM
         ((TextView) findViewById(R.id.toolbar_title)).setText("Airlines");
     }
 
-    /** Continue shows the chosen flights, their total and the booking fields; Confirm books them. */
     @Override
     public void initViews() {
         findViewById(R.id.btnContinue).setOnClickListener(v -> {
@@ -218,7 +212,7 @@ public class AirlinesActivity extends BaseActivity implements AirlinesTicketingM
     @Override
     public boolean isValid() {
         for (int id : new int[]{R.id.etFirstName, R.id.etLastName, R.id.etContactName, R.id.etEmail, R.id.etMobile, R.id.etPin}) {
-            if (text(id).trim().isEmpty()) {
+            if (text(id).isEmpty()) {
                 ((EditText) findViewById(id)).setError("Required");
                 return false;
             }

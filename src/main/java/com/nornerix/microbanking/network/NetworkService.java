@@ -40,8 +40,8 @@ public interface NetworkService {
     Call<AirlinesSectorResponse> getARSSectorCodeList(@Header("Authorization") String token);
 
     @POST("mbank/airlines/availability")
-    Call<FlightAvailabilityResponse> getAvailableFlightListV1(@Header("Authorization") String token, @Body RequestBody request);
+    Call<FlightAvailabilityResponse> getAvailableFlightListV1(@Header("Authorization") String token, @Body RequestBody body);
 
     @POST("mbank/airlines/issue")
-    Call<AirlineTickeIssueResponse> bookTrip(@Header("Authorization") String token, @Body RequestBody request);
+    Call<AirlineTickeIssueResponse> bookTrip(@Header("Authorization") String token, @Body RequestBody body);
 }

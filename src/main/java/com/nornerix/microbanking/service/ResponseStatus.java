@@ -1,13 +1,9 @@
 package com.nornerix.microbanking.service;
 
 public enum ResponseStatus {
-    SUCCESS("Success");
+    SUCCESS;
 
-    private final String value;
-
-    ResponseStatus(String value) {
-        this.value = value;
+    public String getValue() {
+        return name().charAt(0) + name().substring(1).toLowerCase();
     }
-
-    public String getValue() { return value; }
 }

@@ -3,8 +3,8 @@ package com.nornerix.microbanking.model.airlines;
 import java.util.List;
 
 public class PassengerDetail {
-    private final ContactPerson contactPerson;
-    private final List<Passenger> passengerList;
+    private ContactPerson contactPerson;
+    private List<Passenger> passengerList;
 
     public PassengerDetail(ContactPerson contactPerson, List<Passenger> passengerList) {
         this.contactPerson = contactPerson;
@@ -16,7 +16,7 @@ public class PassengerDetail {
     public List<Passenger> getPassengerList() { return passengerList; }
 
     public static class ContactPerson {
-        private final String fullName, email, mobile;
+        private String fullName, email, mobile;
 
         public ContactPerson(String fullName, String email, String mobile) {
             this.fullName = fullName;
@@ -32,8 +32,8 @@ public class PassengerDetail {
     }
 
     public static class Passenger {
-        private final String title, firstName, lastName, adult, remarks;
-        private final AirlinesNationality nationality;
+        private String title, firstName, lastName, adult, remarks;
+        private AirlinesNationality nationality;
 
         public Passenger(String title, String firstName, String lastName, AirlinesNationality nationality, String adult, String remarks) {
             this.title = title;

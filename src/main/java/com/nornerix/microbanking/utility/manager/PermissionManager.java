@@ -14,8 +14,7 @@ public class PermissionManager {
     public PermissionManager(Activity activity) {
     }
 
-    public void requestPermission(Activity activity, Fragment fragment, String permission, String rationale,
-                                  String warning, int requestCode, Function0<Unit> onGranted) {
+    public void requestPermission(Activity activity, Fragment fragment, String permission, String rationale, String warning, int requestCode, Function0<Unit> onGranted) {
         if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             onGranted.invoke();
         } else {
