@@ -21,14 +21,12 @@ import com.nornerix.microbanking.utility.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-@Config(qualifiers = "h2000dp")
 public class CoopDetailsTest extends BankTestCase {
     MainActivity main;
 

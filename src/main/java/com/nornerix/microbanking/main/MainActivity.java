@@ -9,12 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornerix.microbanking.MoboScanApplication;
 import com.nornerix.microbanking.R;
+import com.nornerix.microbanking.airlines.AirlinesActivity;
 import com.nornerix.microbanking.base.BaseActivity;
 import com.nornerix.microbanking.downloads.DownloadActivity;
 import com.nornerix.microbanking.favourites.FavouriteActivity;
 import com.nornerix.microbanking.model.DaoSession;
 import com.nornerix.microbanking.model.ErrorResponse;
 import com.nornerix.microbanking.model.OauthError;
+import com.nornerix.microbanking.model.ServiceDetailDao;
 import com.nornerix.microbanking.more.EmiCalculatorvView.EmiCalculatorActivity;
 import com.nornerix.microbanking.more.adapter.MoreItemsAdapter;
 import com.nornerix.microbanking.more.interestRateView.InterestRateActivity;
@@ -25,6 +27,8 @@ import com.nornerix.microbanking.navigation.coopDetails.pojo.CoopDetails;
 import com.nornerix.microbanking.network.NetworkService;
 import com.nornerix.microbanking.network.NetworkUtil;
 import com.nornerix.microbanking.utility.Utility;
+
+import org.parceler.Parcels;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +60,7 @@ public class MainActivity extends BaseActivity {
         addItem("Downloads", android.R.drawable.ic_menu_save, () -> startActivity(new Intent(this, DownloadActivity.class)));
         addItem("Favourites", android.R.drawable.btn_star_big_on, () -> startActivity(new Intent(this, FavouriteActivity.class)));
         addItem("Coop details", android.R.drawable.ic_menu_info_details, this::showCoopDetails);
+        addItem("Airlines", android.R.drawable.ic_menu_send, () -> startActivity(new Intent(this, AirlinesActivity.class).putExtra("service", Parcels.wrap(daoSession.getServiceDetailDao().queryBuilder().where(ServiceDetailDao.Properties.UniqueIdentifier.eq("ARS")).unique()))));
 
         MoreItemsAdapter adapter = new MoreItemsAdapter(items, this);
         adapter.setItemClickListener(position -> actions.get(position).run());

@@ -10,8 +10,14 @@ import com.nornerix.microbanking.transactiondetails.model.DownloadPdfResponseMod
 import com.nornerix.microbanking.navigation.coopDetails.pojo.CoopDetails;
 import com.nornerix.microbanking.qr.qrpayment.QRDAO.QPayResponse;
 import com.nornerix.microbanking.qr.qrpayment.QRDAO.QRResponse;
+import com.nornerix.microbanking.model.airlines.AirlineTickeIssueResponse;
+import com.nornerix.microbanking.model.airlines.AirlinesNationalityResponse;
+import com.nornerix.microbanking.model.airlines.AirlinesSectorResponse;
+import com.nornerix.microbanking.model.airlines.FlightAvailabilityResponse;
 
 import java.util.List;
+
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -51,4 +57,15 @@ public interface NetworkService {
     @POST("mbank/qr/pay")
     Call<QRResponse> payQr(@Header("Authorization") String token, @Field("accountNumber") String accountNumber, @Field("mobilePin") String mPin,
                            @Field("amount") String amount, @Field("merchantName") String merchantName, @Field("remarks") String remarks);
+    @GET("mbank/airlines/nationalities")
+    Call<AirlinesNationalityResponse> getNationalityList(@Header("Authorization") String token);
+
+    @GET("mbank/airlines/sectors")
+    Call<AirlinesSectorResponse> getARSSectorCodeList(@Header("Authorization") String token);
+
+    @POST("mbank/airlines/availability")
+    Call<FlightAvailabilityResponse> getAvailableFlightListV1(@Header("Authorization") String token, @Body RequestBody body);
+
+    @POST("mbank/airlines/issue")
+    Call<AirlineTickeIssueResponse> bookTrip(@Header("Authorization") String token, @Body RequestBody body);
 }
