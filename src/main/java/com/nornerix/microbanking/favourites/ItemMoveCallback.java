@@ -24,6 +24,20 @@ public class ItemMoveCallback extends ItemTouchHelper.SimpleCallback {
     public void onSwiped(ViewHolder holder, int direction) {
     }
 
+    @Override
+    public void onSelectedChanged(ViewHolder holder, int actionState) {
+        super.onSelectedChanged(holder, actionState);
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+            contract.onRowSelected((MyViewHolder) holder);
+        }
+    }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, ViewHolder holder) {
+        super.clearView(recyclerView, holder);
+        contract.onRowClear((MyViewHolder) holder);
+    }
+
     public interface ItemTouchHelperContract {
         void onRowMoved(int fromPosition, int toPosition);
 
