@@ -9,7 +9,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.nornerix.microbanking.airlines.AirlinesActivity;
@@ -37,13 +36,7 @@ public class AirlinesTest extends BankTestCase {
 
     private static AirlinesActivity open() {
         logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView menu = main.findViewById(R.id.recyclerView);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (texts(menu.getChildAt(i)).contains("Airlines")) {
-                menu.getChildAt(i).performClick();
-            }
-        }
+        MainActivity main = tapMenuRow("Airlines");
         AirlinesActivity a = Robolectric.buildActivity(AirlinesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> a.findViewById(R.id.btnSearch).isEnabled());
         return a;

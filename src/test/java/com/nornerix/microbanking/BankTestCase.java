@@ -9,7 +9,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.nornerix.microbanking.lockscreen.LockScreenActivity;
+import com.nornerix.microbanking.main.MainActivity;
 import com.nornerix.microbanking.model.DaoSession;
 import com.nornerix.microbanking.network.NetworkUtil;
 
@@ -56,6 +59,18 @@ public abstract class BankTestCase {
     protected static void logIn() {
         LockScreenActivity lock = logIn(BankServer.MPIN);
         waitFor(lock::isFinishing);
+    }
+
+    /** Starts the menu and taps the row with that title. */
+    protected static MainActivity tapMenuRow(String title) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.recyclerView);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (texts(menu.getChildAt(i)).equals(title + "\n")) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        return main;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */

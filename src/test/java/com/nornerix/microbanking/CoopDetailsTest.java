@@ -38,14 +38,8 @@ public class CoopDetailsTest extends BankTestCase {
 
     RecyclerView openFromMenu() {
         logIn();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = tapMenuRow("Coop details");
         shadowOf(main.getApplication()).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
-        RecyclerView menu = main.findViewById(R.id.recyclerView);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (texts(menu.getChildAt(i)).equals("Coop details\n")) {
-                menu.getChildAt(i).performClick();
-            }
-        }
         return list();
     }
 

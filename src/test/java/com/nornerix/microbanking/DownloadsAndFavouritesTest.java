@@ -29,13 +29,7 @@ import java.io.File;
 public class DownloadsAndFavouritesTest extends BankTestCase {
 
     private static <T extends Activity> T open(String title, Class<T> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView menu = main.findViewById(R.id.recyclerView);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (texts(menu.getChildAt(i)).contains(title)) {
-                menu.getChildAt(i).performClick();
-            }
-        }
+        MainActivity main = tapMenuRow(title);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();

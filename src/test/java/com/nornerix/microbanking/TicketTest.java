@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornerix.microbanking.main.MainActivity;
 import com.nornerix.microbanking.message_dialogs.EnterPinDialogFragment;
@@ -35,14 +34,7 @@ public class TicketTest extends BankTestCase {
 
     private void open() {
         logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView menu = main.findViewById(R.id.recyclerView);
-        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
-            View row = menu.findViewHolderForAdapterPosition(i).itemView;
-            if (texts(row).contains("My Tickets")) {
-                row.performClick();
-            }
-        }
+        MainActivity main = tapMenuRow("My Tickets");
         dashboard = Robolectric.buildActivity(TicketDashboardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
