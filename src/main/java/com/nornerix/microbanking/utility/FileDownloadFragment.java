@@ -20,11 +20,15 @@ public class FileDownloadFragment extends CustomProgressDialogFragment implement
 
     @Override
     public void onDownloaded(File file) {
-        onFailed("Saved to " + file);
+        close("Saved to " + file);
     }
 
     @Override
     public void onFailed(String message) {
+        close(message);
+    }
+
+    private void close(String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         dismissAllowingStateLoss();
     }
