@@ -71,5 +71,7 @@ public class DownloadsAndFavouritesTest extends BankTestCase {
         waitFor(() -> texts(list).equals("Qr payment\nAirlines\n"));
         assertTrue(screen.getSharedPreferences("tmk", 0).getString("favourites", "").matches("\\[\\[.*QR PAYMENT.*AIRLINES.*]]"));
         assertEquals(2, services.count());
+        RecyclerView reopened = (RecyclerView) open("Favourites", FavouriteActivity.class).getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals("Qr payment\nAirlines\n", texts(reopened));
     }
 }

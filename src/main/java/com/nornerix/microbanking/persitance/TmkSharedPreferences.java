@@ -14,6 +14,10 @@ public class TmkSharedPreferences {
         preferences.edit().putString("favourites", favourites).apply();
     }
 
+    public String getIsaddFavriouteTransaction() {
+        return preferences.getString("favourites", null);
+    }
+
     public boolean getFingerPrintPaymentEnableClicked() {
         return preferences.getBoolean("fingerPrintPaymentEnabled", false);
     }
