@@ -34,8 +34,8 @@ public class CGNetResultTest extends BankTestCase {
 
     private static Activity download(String id, boolean granted) {
         if (granted) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
-                    "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                    "android.permission.READ_EXTERNAL_STORAGE");
         }
         Activity activity = open(id);
         activity.findViewById(R.id.download).performClick();

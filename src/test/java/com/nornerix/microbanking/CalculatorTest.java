@@ -31,6 +31,8 @@ public class CalculatorTest extends BankTestCase {
         Activity emi = Robolectric.buildActivity(EmiCalculatorActivity.class).setup().get();
         enter(emi, R.id.loanAmountEV, R.id.interestRateEV, R.id.timePeriod, 100000, 12, 12);
         assertEquals("NPR 8884.88", text(emi, R.id.emiTV));
+        enter(emi, R.id.loanAmountEV, R.id.interestRateEV, R.id.timePeriod, 12000, 0, 12);
+        assertEquals("NPR 1000", text(emi, R.id.emiTV));
     }
 
     @Test

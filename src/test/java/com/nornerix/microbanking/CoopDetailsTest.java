@@ -39,12 +39,16 @@ public class CoopDetailsTest extends BankTestCase {
     RecyclerView openFromMenu() {
         logIn();
         main = tapMenuRow("Coop details");
-        shadowOf(main.getApplication()).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
         return list();
+    }
+
+    void grantStorage() {
+        shadowOf(main.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
     }
 
     RecyclerView host(CoopDetails... items) {
         openFromMenu();
+        grantStorage();
         main.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, CoopDetailsFragment.newInstance(Arrays.asList(items))).commitNow();
         return list();
@@ -70,8 +74,14 @@ public class CoopDetailsTest extends BankTestCase {
 
     // PdfViewerActivity can't run: Robolectric lacks PdfRenderer's native part.
     @Test
-    public void pdfIsDownloadedAndOpened() throws Exception {
-        openFromMenu().getChildAt(1).performClick();
+    public void pdfIsDownloadedAndOpenedOnceStorageIsGranted() throws Exception {
+        RecyclerView list = openFromMenu();
+        list.getChildAt(1).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("request permission failed"));
+        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, shadowOf(main).getNextStartedActivity()
+                .getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+        grantStorage();
+        list.getChildAt(1).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         File file = new File(FileUtils.getExternalStorage(), Constant.CLIENT_ID + ".pdf");

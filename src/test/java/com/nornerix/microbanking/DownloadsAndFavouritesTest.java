@@ -68,6 +68,7 @@ public class DownloadsAndFavouritesTest extends BankTestCase {
 
         services.deleteAll();
         ((RecyclerViewAdapter) list.getAdapter()).onRowMoved(0, 1);
+        list.getAdapter().notifyDataSetChanged();
         waitFor(() -> texts(list).equals("Qr payment\nAirlines\n"));
         assertTrue(screen.getSharedPreferences("tmk", 0).getString("favourites", "").matches("\\[\\[.*QR PAYMENT.*AIRLINES.*]]"));
         assertEquals(2, services.count());

@@ -27,7 +27,9 @@ import com.nornerix.microbanking.qr.qrpayment.Qr_Payment_Activity;
 import com.nornerix.microbanking.utility.Constant;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -94,9 +96,12 @@ public class QrPaymentTest extends BankTestCase {
 
     @Test
     public void accountsExceptTheLoanAccountFillTheSpinner() {
-        Spinner spinner = open("contents", "MRC1001").findViewById(R.id.spinnerAccount);
+        Qr_Payment_Activity qr = open("contents", "MRC1001");
+        Spinner spinner = qr.findViewById(R.id.spinnerAccount);
         assertEquals(2, spinner.getCount());
         assertEquals("current", ((AccountDetail) spinner.getItemAtPosition(1)).getAccountMode());
+        qr.setUpAccounts(new ArrayList<>(List.of(new AccountDetail())));
+        assertEquals(1, spinner.getCount());
     }
 
     @Test

@@ -87,7 +87,7 @@ public class EmiCalculatorActivity extends AppCompatActivity {
         // EMI = P·r·(1+r)^n / ((1+r)^n − 1), with r the monthly rate and n the number of months.
         // Example: P=100000 at 12% a year gives r=0.01; with n=12, 1.01^12≈1.126825, so
         // EMI≈1000·1.126825/0.126825≈8884.88.
-        double emiAmount= loanAmount*interestRate *(Math.pow(interestRate+1,timePeriod))/ (Math.pow(interestRate+1,timePeriod)-1);
+        double emiAmount= interestRate == 0 ? loanAmount / timePeriod : loanAmount*interestRate *(Math.pow(interestRate+1,timePeriod))/ (Math.pow(interestRate+1,timePeriod)-1);
 
         // Gives at most two decimals and drops trailing zeros, so 8884.50 shows as "8884.5".
         // Rounding is DecimalFormat's default HALF_EVEN.

@@ -102,19 +102,17 @@ public class CoopDetailsFragment extends Fragment {
             @Override
             public void onClickItems(String detailListFile) {
 
-                // Only a value ending in lowercase ".pdf" takes the download route. Every other
-                // value, including ".PDF", is passed to CoopDetailsViewActivity as an image URL.
-                if (!detailListFile.endsWith(".pdf")) {
+                // A value ending in ".pdf", in any case, takes the download route. Every other value
+                // is passed to CoopDetailsViewActivity as an image URL.
+                if (!detailListFile.toLowerCase().endsWith(".pdf")) {
                     startActivity(new Intent(getContext(), CoopDetailsViewActivity.class)
                             .putExtra("coopDetailsImageUrl",detailListFile));
                 }else {
 
-                    // The download starts only after camera and storage permissions are granted
-                    // (request code 200). onFailed is empty, so a denial gives the user no
-                    // message.
+                    // The download starts only after storage permissions are granted (request code
+                    // 200); a denial is shown.
                     new RequestPermissionHandler()
                             .requestPermission(getActivity(), new String[]{
-                                    Manifest.permission.CAMERA,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.READ_EXTERNAL_STORAGE
                             }, 200, new RequestPermissionHandler.RequestPermissionListener() {
@@ -155,6 +153,7 @@ public class CoopDetailsFragment extends Fragment {
 
                                 @Override
                                 public void onFailed() {
+                                    Utility.showInfoDialog(getContext(), "", "request permission failed");
                                 }
                             });
 

@@ -352,7 +352,7 @@ public class Qr_Payment_Activity extends BaseActivity implements QrContract.View
     public void setUpAccounts(ArrayList<AccountDetail> accountDetails) {
         this.accountDetails.clear();
         for (AccountDetail accountDetail : accountDetails) {
-            if (!accountDetail.getAccountMode().equalsIgnoreCase("loan")) {
+            if (!"loan".equalsIgnoreCase(accountDetail.getAccountMode())) {
                 this.accountDetails.add(accountDetail);
             }
         }

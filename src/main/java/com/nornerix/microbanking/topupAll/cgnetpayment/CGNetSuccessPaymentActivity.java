@@ -157,12 +157,12 @@ public class CGNetSuccessPaymentActivity extends BaseActivity implements Downloa
     }
 
     /**
-     * The PDF is requested only after camera and storage permissions are granted, using request
+     * The PDF is requested only after storage permissions are granted, using request
      * code 123. A refusal shows a snackbar with an empty title.
      */
     public void onDownloadClick(View v) {
         new RequestPermissionHandler()
-                .requestPermission(this, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                .requestPermission(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE},
                         123, new RequestPermissionHandler.RequestPermissionListener() {
                             @Override
                             public void onSuccess() {
