@@ -8,7 +8,6 @@ import com.nornerix.microbanking.model.DaoSession;
 import com.nornerix.microbanking.model.ErrorResponse;
 import com.nornerix.microbanking.model.OauthError;
 import com.nornerix.microbanking.model.ServiceDetail;
-import com.nornerix.microbanking.model.TokenResponse;
 import com.nornerix.microbanking.model.airlines.AirlinesNationality;
 import com.nornerix.microbanking.model.airlines.AirlinesNationalityResponse;
 import com.nornerix.microbanking.model.airlines.AirlinesSector;
@@ -56,7 +55,7 @@ public class AirlinesTicketingModel {
         if (Utility.isNetworkConnected()) {
             // Every request here uses the first stored token, so the token table must hold at
             // least one row or get(0) throws.
-            networkService.getNationalityList(Utility.getToken((TokenResponse) daoSession.getTokenResponseDao().loadAll().get(0))).enqueue(new Callback<AirlinesNationalityResponse>() {
+            networkService.getNationalityList(Utility.getToken(daoSession.getTokenResponseDao().loadAll().get(0))).enqueue(new Callback<AirlinesNationalityResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<AirlinesNationalityResponse> call, @NonNull Response<AirlinesNationalityResponse> response) {
                     if (response.isSuccessful()) {
@@ -94,7 +93,7 @@ public class AirlinesTicketingModel {
     }
 
     private void getSectorCode(final OnAirlinesDetailsRetrieved listener) {
-        networkService.getARSSectorCodeList(Utility.getToken((TokenResponse) daoSession.getTokenResponseDao().loadAll().get(0))).enqueue(new Callback<AirlinesSectorResponse>() {
+        networkService.getARSSectorCodeList(Utility.getToken(daoSession.getTokenResponseDao().loadAll().get(0))).enqueue(new Callback<AirlinesSectorResponse>() {
             @Override
             public void onResponse(@NonNull Call<AirlinesSectorResponse> call, @NonNull Response<AirlinesSectorResponse> response) {
                 if (response.isSuccessful()) {
@@ -131,7 +130,7 @@ public class AirlinesTicketingModel {
      * and onFailure reports a connection error.
      */
     public void checkAvailableFlights(final FlightAvailabilityRequest flightAvailabilityRequest, final OnAvailableFlightRequestListener listener) {
-        networkService.getAvailableFlightListV1(Utility.getToken((TokenResponse) daoSession.getTokenResponseDao().loadAll().get(0)), flightAvailabilityRequest.getRequestBody()).enqueue(new Callback<FlightAvailabilityResponse>() {
+        networkService.getAvailableFlightListV1(Utility.getToken(daoSession.getTokenResponseDao().loadAll().get(0)), flightAvailabilityRequest.getRequestBody()).enqueue(new Callback<FlightAvailabilityResponse>() {
             @Override
             public void onResponse(@NonNull Call<FlightAvailabilityResponse> call, @NonNull Response<FlightAvailabilityResponse> response) {
                 if (response.isSuccessful()) {

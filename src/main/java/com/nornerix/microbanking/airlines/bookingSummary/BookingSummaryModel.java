@@ -57,7 +57,7 @@ public class BookingSummaryModel {
                            FlightBookListener listener) {
         // The token comes from the first stored TokenResponse, so one must be stored before
         // calling, or get(0) throws IndexOutOfBoundsException.
-        networkService.bookTrip(Utility.getToken((TokenResponse) daoSession.getTokenResponseDao().loadAll().get(0)),
+        networkService.bookTrip(Utility.getToken(daoSession.getTokenResponseDao().loadAll().get(0)),
                 getRequestForTrip(service, flightRequest, passengerDetail, departureFlight,
                         returnFlight, airlineId, accountNo, pin)).enqueue(new Callback<AirlineTickeIssueResponse>() {
             @Override
@@ -116,8 +116,7 @@ public class BookingSummaryModel {
         requestJson.add("issueTicketRequest", getPassengerDetail(passengerDetail.getPassengerList()));
         requestJson.addProperty("accountNumber", accountNo.getAccountNumber());
         requestJson.addProperty("mobilePin", pin);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson.toString());
-        return requestBody;
+        return RequestBody.create(MediaType.parse("application/json"), requestJson.toString());
     }
 
     /**

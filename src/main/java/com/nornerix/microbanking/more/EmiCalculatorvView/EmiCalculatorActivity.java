@@ -77,8 +77,7 @@ public class EmiCalculatorActivity extends AppCompatActivity {
 
         // The caller guarantees all three fields are non-empty; nothing else about their text is
         // checked before parsing.
-        String loanAmountText = binding.loanAmountEV.getText().toString();
-        double loanAmount= Double.parseDouble(loanAmountText);
+        double loanAmount= Double.parseDouble(binding.loanAmountEV.getText().toString());
         double interestRate= Double.parseDouble(binding.interestRateEV.getText().toString());
         double timePeriod = Double.parseDouble(binding.timePeriod.getText().toString());
 
@@ -101,7 +100,6 @@ public class EmiCalculatorActivity extends AppCompatActivity {
     }
 
     private void showSnackBar(String marked_price_required) {
-        Snackbar mySnackbar = Snackbar.make(binding.rootLayout,marked_price_required,Snackbar.LENGTH_LONG);
-        mySnackbar.show();
+        Snackbar.make(binding.rootLayout,marked_price_required,Snackbar.LENGTH_LONG).show();
     }
 }

@@ -99,7 +99,6 @@ public class InterestRateActivity extends AppCompatActivity {
     }
 
     private void showSnackBar(String marked_price_required) {
-        Snackbar mySnackbar = Snackbar.make(binding.rootLayout,marked_price_required,Snackbar.LENGTH_LONG);
-        mySnackbar.show();
+        Snackbar.make(binding.rootLayout,marked_price_required,Snackbar.LENGTH_LONG).show();
     }
 }

@@ -147,7 +147,7 @@ public class CoopDetailsFragment extends Fragment {
                                     fileDownloader.downloadAndOpenPDF(
                                             getContext(),
                                             detailListFile,
-                                            Constant.CLIENT_ID+ ".pdf".trim()
+                                            Constant.CLIENT_ID+ ".pdf"
                                     );
                                 }
 

@@ -405,8 +405,7 @@ public class Qr_Payment_Activity extends BaseActivity implements QrContract.View
     }
 
     private void showSnackBarMsg(String s) {
-        Snackbar snackbar = Snackbar.make(rootLayout, s, Snackbar.LENGTH_LONG);
-        snackbar.show();
+        Snackbar.make(rootLayout, s, Snackbar.LENGTH_LONG).show();
     }
 
     @Override

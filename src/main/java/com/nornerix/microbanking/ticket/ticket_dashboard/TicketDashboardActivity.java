@@ -126,8 +126,7 @@ public class TicketDashboardActivity extends BaseActivity {
     }
 
     private void showErrorMessage(String failureMessage) {
-        Snackbar snackbar=Snackbar.make(binding.rootLayout,failureMessage, Snackbar.LENGTH_LONG);
-        snackbar.show();
+        Snackbar.make(binding.rootLayout,failureMessage, Snackbar.LENGTH_LONG).show();
     }
 
     public void onBusTicketClicked(View view) {

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.nornerix.microbanking.MoboScanApplication;
@@ -82,8 +80,7 @@ public class CGNetSuccessPaymentActivity extends BaseActivity implements Downloa
 
     @Override
     public void onFailFetchPdf(String title, String message) {
-        Snackbar snackbar = Snackbar.make(binding.getRoot(), message, Snackbar.LENGTH_LONG);
-        snackbar.show();
+        Snackbar.make(binding.getRoot(), message, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -117,8 +114,7 @@ public class CGNetSuccessPaymentActivity extends BaseActivity implements Downloa
 
     @Override
     public void showErrorMsg(String title, String errMsg) {
-        Snackbar snackbar = Snackbar.make(binding.getRoot(), errMsg, Snackbar.LENGTH_LONG);
-        snackbar.show();
+        Snackbar.make(binding.getRoot(), errMsg, Snackbar.LENGTH_LONG).show();
 
     }
 
