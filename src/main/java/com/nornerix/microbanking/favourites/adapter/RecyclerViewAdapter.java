@@ -1,6 +1,7 @@
 package com.nornerix.microbanking.favourites.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -155,15 +156,14 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     @Override
     public void onRowSelected(MyViewHolder myViewHolder) {
-        // 0 is a fully transparent colour. A dragged row therefore gets no highlight, the same as
-        // when it is released.
-        myViewHolder.rowView.setBackgroundColor(0);
+        // A dragged row gets no highlight, the same as when it is released.
+        myViewHolder.rowView.setBackgroundColor(Color.TRANSPARENT);
 
     }
 
     @Override
     public void onRowClear(MyViewHolder myViewHolder) {
-        myViewHolder.rowView.setBackgroundColor(0);
+        myViewHolder.rowView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public void setItemTouchListener(StartDragListener dragListener) {
