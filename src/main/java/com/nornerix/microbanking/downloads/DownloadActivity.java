@@ -65,10 +65,10 @@ public class DownloadActivity extends BaseActivity implements DownloadInteract.V
 
         recyler_filelist = binding.recylerFilelist;
         downloadAdapter = new DownloadAdapter(DownloadActivity.this);
-        LinearLayoutManager linearLayoutManagerbestselling = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         DividerItemDecoration decoration = new DividerItemDecoration(DownloadActivity.this, DividerItemDecoration.VERTICAL);
         recyler_filelist.addItemDecoration(decoration);
-        recyler_filelist.setLayoutManager(linearLayoutManagerbestselling);
+        recyler_filelist.setLayoutManager(linearLayoutManager);
         recyler_filelist.setItemAnimator(new DefaultItemAnimator());
         recyler_filelist.setNestedScrollingEnabled(false);
         recyler_filelist.setFocusable(false);

@@ -97,12 +97,12 @@ public class AirlinesTicketingModel {
             @Override
             public void onResponse(@NonNull Call<AirlinesSectorResponse> call, @NonNull Response<AirlinesSectorResponse> response) {
                 if (response.isSuccessful()) {
-                    List<AirlinesSector> nationalities = response.body().getAirlinesSectorList();
+                    List<AirlinesSector> sectors = response.body().getAirlinesSectorList();
                     // The cache is replaced before the listener is notified, so code reading the
                     // sector table from the callback sees the new rows.
                     daoSession.getAirlinesSectorDao().deleteAll();
-                    daoSession.getAirlinesSectorDao().insertOrReplaceInTx(nationalities);
-                    listener.onSectorCodesRetrieved(nationalities);
+                    daoSession.getAirlinesSectorDao().insertOrReplaceInTx(sectors);
+                    listener.onSectorCodesRetrieved(sectors);
                     // Completion is signalled only here, once both lists have arrived and been
                     // stored.
                     listener.onARSFormDataRetrieveComplete();

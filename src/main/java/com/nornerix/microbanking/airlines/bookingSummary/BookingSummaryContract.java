@@ -29,7 +29,7 @@ public interface BookingSummaryContract {
         void initToolbar();
         void initViews();
         void getAccounts();
-        void confirmBooking(ServiceDetail service, FlightAvailabilityRequest flightRequest, PassengerDetail passengerDetail, Flight departureFlight, Flight returnFlight, String airlineId, AccountDetail accountNo, String pin);
+        void confirmBooking(ServiceDetail service, FlightAvailabilityRequest flightRequest, PassengerDetail passengerDetail, Flight departureFlight, Flight returnFlight, String airlineId, AccountDetail account, String pin);
         boolean isValid();
     }
 }

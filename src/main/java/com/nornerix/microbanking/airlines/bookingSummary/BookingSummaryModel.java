@@ -53,13 +53,13 @@ public class BookingSummaryModel {
      */
     public void bookFlight(ServiceDetail service, FlightAvailabilityRequest flightRequest,
                            PassengerDetail passengerDetail, Flight departureFlight,
-                           Flight returnFlight, String airlineId, AccountDetail accountNo, String pin,
+                           Flight returnFlight, String airlineId, AccountDetail account, String pin,
                            FlightBookListener listener) {
         // The token comes from the first stored TokenResponse, so one must be stored before
         // calling, or get(0) throws IndexOutOfBoundsException.
         networkService.bookTrip(Utility.getToken(daoSession.getTokenResponseDao().loadAll().get(0)),
                 getRequestForTrip(service, flightRequest, passengerDetail, departureFlight,
-                        returnFlight, airlineId, accountNo, pin)).enqueue(new Callback<AirlineTickeIssueResponse>() {
+                        returnFlight, airlineId, account, pin)).enqueue(new Callback<AirlineTickeIssueResponse>() {
             @Override
             public void onResponse(Call<AirlineTickeIssueResponse> call, Response<AirlineTickeIssueResponse> response) {
                 if (response.isSuccessful()) {
@@ -92,7 +92,7 @@ public class BookingSummaryModel {
      */
     private RequestBody getRequestForTrip(ServiceDetail service, FlightAvailabilityRequest flightRequest,
                                           PassengerDetail passengerDetail, Flight departureFlight,
-                                          Flight returnFlight, String airlineId, AccountDetail accountNo, String pin) {
+                                          Flight returnFlight, String airlineId, AccountDetail account, String pin) {
         JsonObject requestJson = new JsonObject();
         requestJson.addProperty("serviceIdentifier", service.getUniqueIdentifier());
         requestJson.addProperty("airlineId",airlineId);
@@ -114,7 +114,7 @@ public class BookingSummaryModel {
         requestJson.addProperty("contactEmail", passengerDetail.getContactPerson().getEmail());
         requestJson.addProperty("contactNumber", passengerDetail.getContactPerson().getMobile());
         requestJson.add("issueTicketRequest", getPassengerDetail(passengerDetail.getPassengerList()));
-        requestJson.addProperty("accountNumber", accountNo.getAccountNumber());
+        requestJson.addProperty("accountNumber", account.getAccountNumber());
         requestJson.addProperty("mobilePin", pin);
         return RequestBody.create(MediaType.parse("application/json"), requestJson.toString());
     }

@@ -103,12 +103,12 @@ public class BookingSummaryPresenter implements BookingSummaryContract.Presenter
     @Override
     public void confirmBooking(ServiceDetail service, FlightAvailabilityRequest flightRequest,
                                PassengerDetail passengerDetail, Flight departureFlight,
-                               Flight returnFlight, String airlineId, AccountDetail accountNo,String pin) {
+                               Flight returnFlight, String airlineId, AccountDetail account,String pin) {
         // Progress is shown before the connectivity check, so each branch below must end by hiding
         // it. Online, this happens in the listener methods. Offline, it happens directly.
         view.showProgress("Please wait", context.getString(R.string.loading));
         if (Utility.isNetworkConnected()) {
-            model.bookFlight(service, flightRequest, passengerDetail, departureFlight, returnFlight, airlineId,accountNo,pin, BookingSummaryPresenter.this);
+            model.bookFlight(service, flightRequest, passengerDetail, departureFlight, returnFlight, airlineId,account,pin, BookingSummaryPresenter.this);
         } else {
             view.hideProgress();
         }

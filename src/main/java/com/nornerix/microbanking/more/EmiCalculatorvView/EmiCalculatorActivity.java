@@ -91,15 +91,15 @@ public class EmiCalculatorActivity extends AppCompatActivity {
         // Gives at most two decimals and drops trailing zeros, so 8884.50 shows as "8884.5".
         // Rounding is DecimalFormat's default HALF_EVEN.
         DecimalFormat df = new DecimalFormat("##.##");
-        String EMIAmountWithDecimal = df.format(emiAmount);
-        binding.emiTV.setText("NPR "+EMIAmountWithDecimal);
+        String emiAmountWithDecimal = df.format(emiAmount);
+        binding.emiTV.setText("NPR "+emiAmountWithDecimal);
 
 
 
 
     }
 
-    private void showSnackBar(String marked_price_required) {
-        Snackbar.make(binding.rootLayout,marked_price_required,Snackbar.LENGTH_LONG).show();
+    private void showSnackBar(String message) {
+        Snackbar.make(binding.rootLayout,message,Snackbar.LENGTH_LONG).show();
     }
 }

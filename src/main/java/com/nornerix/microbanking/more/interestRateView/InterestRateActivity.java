@@ -68,7 +68,7 @@ public class InterestRateActivity extends AppCompatActivity {
     }
 
     private void interestCalculate() {
-        double principleAmount= Double.parseDouble(binding.princpalAmountEV.getText().toString());
+        double principalAmount= Double.parseDouble(binding.princpalAmountEV.getText().toString());
         double interestRate=Double.parseDouble(binding.interestRateEV.getText().toString());
         // The period is entered in months and divided by 12 before use, because the rate is
         // yearly.
@@ -78,9 +78,9 @@ public class InterestRateActivity extends AppCompatActivity {
 
         // Interest = P·R/100·years. Example: P=100000, R=12 and 6 months (0.5 years) give
         // 12000·0.5 = 6000 interest and a total of 106000.
-        double interestAmount= principleAmount*interestRate/100;
+        double interestAmount= principalAmount*interestRate/100;
         interestAmount=interestAmount*timePeriod;
-        double totalAmount=principleAmount+interestAmount;
+        double totalAmount=principalAmount+interestAmount;
 
 
 
@@ -88,7 +88,7 @@ public class InterestRateActivity extends AppCompatActivity {
         // Gives at most two decimals with trailing zeros dropped, using HALF_EVEN rounding.
         DecimalFormat df = new DecimalFormat("##.##");
         String interestAmountWithDecimal = df.format(interestAmount);
-        String principalWithDecimal = df.format(principleAmount);
+        String principalWithDecimal = df.format(principalAmount);
         String totalAmountWithDecimal = df.format(totalAmount);
 
         // The formatted amount is appended directly after the R.string.npr text, with no separator
@@ -98,7 +98,7 @@ public class InterestRateActivity extends AppCompatActivity {
         binding.totalAmountTV.setText(getString(R.string.npr)+totalAmountWithDecimal);
     }
 
-    private void showSnackBar(String marked_price_required) {
-        Snackbar.make(binding.rootLayout,marked_price_required,Snackbar.LENGTH_LONG).show();
+    private void showSnackBar(String message) {
+        Snackbar.make(binding.rootLayout,message,Snackbar.LENGTH_LONG).show();
     }
 }

@@ -43,7 +43,7 @@ public class CoopDetailsFragment extends Fragment {
 
     private List<CoopDetails> coopDetailsList= new ArrayList<>();
     private static final String TAG = "CoopDetailsFragment";
-    private static final String ARG_PARAM1 = "coopDetailList";
+    private static final String ARG_COOP_DETAIL_LIST = "coopDetailList";
 
     public CoopDetailsFragment() {
         // Required empty public constructor
@@ -56,7 +56,7 @@ public class CoopDetailsFragment extends Fragment {
     public static CoopDetailsFragment newInstance(List<CoopDetails> coopDetailList) {
         CoopDetailsFragment fragment = new CoopDetailsFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, (Serializable) coopDetailList);
+        args.putSerializable(ARG_COOP_DETAIL_LIST, (Serializable) coopDetailList);
         fragment.setArguments(args);
         return fragment;
     }
@@ -79,7 +79,7 @@ public class CoopDetailsFragment extends Fragment {
         if (getArguments() != null) {
              // The list is read here rather than in onCreate, because showing it needs the binding
              // created in onCreateView.
-             coopDetailsList= (List<CoopDetails>) getArguments().getSerializable(ARG_PARAM1);
+             coopDetailsList= (List<CoopDetails>) getArguments().getSerializable(ARG_COOP_DETAIL_LIST);
 
             Log.e(TAG, "detail list: "+ new Gson().toJson(coopDetailsList));
 

@@ -202,10 +202,10 @@ public class Qr_Payment_Activity extends BaseActivity implements QrContract.View
         }
     }
 
-    private void getDatafromQR(String Decrypted) {
+    private void getDatafromQR(String decrypted) {
         try {
 
-            JSONObject jsonObject = new JSONObject(Decrypted);
+            JSONObject jsonObject = new JSONObject(decrypted);
             name = jsonObject.getString("name");
             code = jsonObject.getString("code");
             mobileNumber = jsonObject.getString("mobileNumber");
@@ -404,8 +404,8 @@ public class Qr_Payment_Activity extends BaseActivity implements QrContract.View
         }
     }
 
-    private void showSnackBarMsg(String s) {
-        Snackbar.make(rootLayout, s, Snackbar.LENGTH_LONG).show();
+    private void showSnackBarMsg(String message) {
+        Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
