@@ -29,7 +29,7 @@ public class FavouritesFragment extends Fragment {
         TmkSharedPreferences preferences = new TmkSharedPreferences(getContext());
         RecyclerViewAdapter adapter = new RecyclerViewAdapter(getContext(), dao, preferences);
         List<ServiceDetail> favourites = dao.queryBuilder().where(ServiceDetailDao.Properties.Favourite.eq(true)).list();
-        String saved = preferences.getIsaddFavriouteTransaction();
+        String saved = preferences.getFavourites();
         if (saved != null) {
             List<Long> order = new ArrayList<>();
             for (ServiceDetail service : new Gson().fromJson(saved, ServiceDetail[][].class)[0]) {

@@ -10,11 +10,11 @@ public class TmkSharedPreferences {
         preferences = context.getSharedPreferences("tmk", Context.MODE_PRIVATE);
     }
 
-    public void setIsaddFavriouteTransaction(String favourites) {
+    public void setFavourites(String favourites) {
         preferences.edit().putString("favourites", favourites).apply();
     }
 
-    public String getIsaddFavriouteTransaction() {
+    public String getFavourites() {
         return preferences.getString("favourites", null);
     }
 

@@ -65,9 +65,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_favrioutes, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_favrioutes, parent, false);
 
-        return new MyViewHolder(inflate);
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -143,8 +143,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         // JSON "[{..},{..}]" becomes "[[{..},{..}]]".
         ArrayList<String> objects = new ArrayList<>();
         objects.add(new Gson().toJson(data));
-        preferences.setIsaddFavriouteTransaction(objects.toString());
-        Log.e("afdsafsa", new Gson().toJson(data));
+        preferences.setFavourites(objects.toString());
+        Log.e("RecyclerViewAdapter", new Gson().toJson(data));
 
 
         // Writes every row in one transaction, replacing rows that share a key.
@@ -170,9 +170,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         this.mDragListener = dragListener;
     }
 
-    public void setItemClickListener(OnItemClick listner) {
+    public void setItemClickListener(OnItemClick listener) {
 
-        this.listener = listner;
+        this.listener = listener;
     }
 
     public interface StartDragListener {

@@ -76,7 +76,7 @@ public class TicketDashboardActivity extends BaseActivity {
                 // dismissAllowingStateLoss avoids an exception if the activity state has already
                 // been saved when the callback arrives.
                 fingerPrintDialogFragment.dismissAllowingStateLoss();
-                makeTransationofActivity(mPin,type);
+                openTicketList(mPin,type);
             }
 
             @Override
@@ -112,7 +112,7 @@ public class TicketDashboardActivity extends BaseActivity {
                     @Override
                     public void onPinFetched(String mPin) {
                         enterPinDialogFragment.dismissAllowingStateLoss();
-                        makeTransationofActivity(mPin,type);
+                        openTicketList(mPin,type);
                     }
 
                     @Override
@@ -145,7 +145,7 @@ public class TicketDashboardActivity extends BaseActivity {
      * Every PIN path ends here. TicketListActivity receives the category under "type" and the PIN
      * under "pin".
      */
-    public void makeTransationofActivity(String mPin,String type) {
+    public void openTicketList(String mPin,String type) {
         startActivity(new Intent(this, TicketListActivity.class).putExtra("type",type).putExtra("pin",mPin));
     }
 }
